@@ -1,0 +1,614 @@
+package app.dispatch
+
+import android.app.Activity
+import android.net.http.SslCertificate
+import android.os.Build
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.HttpAuthHandler
+import android.webkit.PermissionRequest
+import android.webkit.SslErrorHandler
+import android.webkit.WebChromeClient
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+
+import com.android.billingclient.api.BillingResult
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.auth.FirebaseAuth
+
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
+
+import java.io.IOException
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.Date
+import java.util.Objects
+import java.util.concurrent.atomic.AtomicBoolean
+
+import authcore.FactorAssertion
+import authcore.SessionContinuation
+import authcore.SessionSource
+import authcoreimpl.SessionSourceImpl
+import biometric.AuthPrompt
+import camera.AnalysisUseCase
+import camera2.CameraInfoImpl
+import camera2.CameraInfoWrapper
+import channel.MessageChannel
+import channel.MessageReply
+import common.AppLogger
+import deviceinfo.DeviceInfoMessages
+import deviceinfo.DeviceInfoPlugin
+import errors.NoUserException
+import events.ListenerRegistry
+import firebaseauth.CompletionListener
+import firebaseauth.EnrollReply
+import firebaseauth.FirebaseAuthMessages
+import firebaseauth.MultiFactorStore
+import firebaseauth.ReplyListener
+import firebaseauth.SessionReply
+import firebasecore.CoreMessages
+import firebasecore.FirebaseCorePlugin
+import futures.FutureBridge
+import localauth.AuthMessages
+import localauth.AuthReply
+import localauth.AuthenticationHelper
+import localauth.LocalAuthPlugin
+import lookup.LookupMessages
+import lookup.LookupPlugin
+import media.PlaybackEngine
+import pathprovider.PathProviderMessages
+import pathprovider.PathProviderPlugin
+import preferences.PreferencesMessages
+import preferences.PreferencesPlugin
+import purchases.PurchaseApi
+import purchases.Translator
+import settings.SettingsMessages
+import settings.SettingsPlugin
+import settings.SettingsReply
+import support.DispatchingCallback
+import support.DispatchingRunnable
+import support.ExposureControl
+import support.ExposureRunnable
+import util.Assertions
+import videoplayer.VideoPlayerMessages
+import videoplayer.VideoPlayerPlugin
+import views.ViewLookup
+import webview.AssetManagerApi
+import webview.CookieApi
+import webview.CookieApiImpl
+import webview.CustomViewCallbackApi
+import webview.DNameApi
+import webview.FlutterAssetManager
+import webview.HttpAuthHandlerApi
+import webview.PermissionRequestApi
+import webview.ProxyRegistrar
+import webview.SslCertificateApi
+import webview.SslErrorHandlerApi
+import webview.WebChromeClientApi
+import webview.WebChromeClientProxyApi
+
+/**
+ * Shared callback object; [apiId] selects which channel call or callback it serves and
+ * [target] holds the object that call is forwarded to.
+ */
+class ApiMessageHandler(
+    @JvmField val target: Any,
+    @JvmField val apiId: Int,
+) : MessageChannel.MessageHandler, MessageChannel.ResultListener, ViewLookup.ViewPredicate,
+    FutureBridge.Attacher, ListenerRegistry.Event {
+    /**
+     * The target must be an Array whose elements are all Class objects. The view matches if it is
+     * an instance of any of them, so an empty array never matches.
+     */
+    override fun interface_apply(view: View): Boolean {
+        val targetClasses = target as Array<*>
+
+        return targetClasses.any { clazz ->
+            (clazz as Class<*>).isInstance(view)
+        }
+    }
+
+    /**
+     * The result value is ignored, and the reply always carries null.
+     */
+    override fun onResult(result: Any?) {
+        (target as CameraApi.CallbackApi.Reply).reply(null)
+    }
+
+    fun onBillingResult(result: BillingResult) {
+        val callback = target as PurchaseApi.Result
+        callback.success(Translator.fromBillingResult(result))
+    }
+
+    override fun setExposureCompensationIndex(completion: FutureBridge.Completion): Any? {
+        val control = target as ExposureControl
+        // The handler id doubles as the exposure compensation index, so one handler instance
+        // serves exactly one index.
+        val index = apiId
+        // The work runs on the control's own executor, and the completion is settled from there
+        // later. The returned string is only a label for the pending operation.
+        control.executor.execute(ExposureRunnable(index, control, completion))
+        return "setExposureCompensationIndex[$index]"
+    }
+
+    /**
+     * Every branch reads its arguments from a positional list, and the order must match the
+     * sender's. Argument casts happen before each try block, so a wrong type throws out of this
+     * method instead of becoming a wrapped error reply.
+     */
+    override fun onMessage(message: Any?, reply: MessageReply) {
+        when (apiId) {
+            0 -> {
+                val api = target as CameraApi.MeteringPointHostApi
+                var ret = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val inputArg = args[0] as Number?
+                val minSupportedFrameRateArg = args[1] as Double?
+                val maxSupportedFrameRateArg = args[2] as Double?
+                val fallbackProvisionalMinFpsCandidateArg = args[3] as Double?
+                val configuredMinFrameRateArg = args[4] as Number?
+
+                try {
+                    (api as MeteringPointHostApiImpl).callContinuumSetupThenPerformDispatch(
+                        inputArg?.toLong(),
+                        minSupportedFrameRateArg,
+                        maxSupportedFrameRateArg,
+                        fallbackProvisionalMinFpsCandidateArg,
+                        configuredMinFrameRateArg?.toLong()
+                    )
+                    // A success reply is a one-element list, with null for calls that return
+                    // nothing. A failure replaces the whole list with the wrapped error.
+                    ret.add(0, null)
+                } catch (exception: Throwable) {
+                    ret = CameraApi.wrapError(exception)
+                }
+                reply.reply(ret)
+            }
+            1 -> {
+                val api = target as CameraApi.LookupHostApi
+                var ret = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val inputArg = args[0] as Number?
+
+                try {
+                    val result = (api as LookupHostApiImpl)
+                        .callAdaptiveTierSelectionWithConfiguredThunksCancelTokenLike(inputArg?.toLong())
+                    ret.add(0, result)
+                } catch (exception: Throwable) {
+                    ret = CameraApi.wrapError(exception)
+                }
+                reply.reply(ret)
+            }
+            2 -> {
+                val api = target as CameraApi.ImageAnalysisHostApi
+                var ret = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val inputArg = args[0] as Number?
+                val groupIndexArg = args[1] as Number?
+
+                try {
+                    val convertedInput = inputArg?.toLong()
+                    val convertedGroupIndex = groupIndexArg?.toLong()
+                    val player = (api as ImageAnalysisHostApiImpl).instanceManager
+                        .instantiateDefaultPlayerComponent(convertedInput) as AnalysisUseCase?
+                    Objects.requireNonNull(player)
+                    // A null group index also fails here through the non-null assertion and is
+                    // wrapped the same way. The pause happens only when the codec check passes,
+                    // and the reply is a success either way.
+                    if (player!!.isCodecSupported(convertedGroupIndex!!.toInt())) {
+                        player.pausePlayerCallback()
+                    }
+                    ret.add(0, null)
+                } catch (exception: Throwable) {
+                    ret = CameraApi.wrapError(exception)
+                }
+                reply.reply(ret)
+            }
+            3 -> {
+                val api = target as CameraApi.OptionsHostApi
+                var ret = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val inputArg = args[0] as Number?
+                val optionsArg = args[1] as List<*>?
+
+                try {
+                    (api as OptionsHostApiImpl).updateSettingsWrapperToSetEnabled(
+                        inputArg?.toLong(),
+                        optionsArg
+                    )
+                    ret.add(0, null)
+                } catch (exception: Throwable) {
+                    ret = CameraApi.wrapError(exception)
+                }
+                reply.reply(ret)
+            }
+            4 -> {
+                val api = target as CameraApi.ExposureHostApi
+                var ret = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val inputArg = args[0] as Number?
+
+                try {
+                    val player = (api as ExposureHostApiImpl).instanceManager
+                        .instantiateDefaultPlayerComponent(inputArg?.toLong())
+                    Objects.requireNonNull(player)
+                    val cameraInfo = CameraInfoWrapper.unwrap((player as CameraInfoWrapper).wrapped) as CameraInfoImpl
+                    // Only the lower bound of the exposure compensation range is returned, widened
+                    // to Long for the channel. For example, a range of -12..12 replies -12.
+                    val rawRate = cameraInfo.getExposureState().getExposureCompensationRange().lower as Int
+                    ret.add(0, rawRate.toLong())
+                } catch (exception: Throwable) {
+                    ret = CameraApi.wrapError(exception)
+                }
+                reply.reply(ret)
+            }
+            5 -> {
+                val api = target as CameraApi.ImageProxyHostApi
+                var ret = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val inputArg = args[0] as Number?
+                try {
+                    val playerWrapper = (api as ImageProxyHostApiImpl).getImageProxy(inputArg?.toLong())
+                    // Closing releases the image proxy looked up by id. Later calls with the same
+                    // id depend on what the host side does with a closed proxy.
+                    playerWrapper.close()
+                    ret.add(0, null)
+                } catch (exception: Throwable) {
+                    ret = CameraApi.wrapError(exception)
+                }
+                reply.reply(ret)
+            }
+            6 -> {
+                val api = target as CameraApi.SystemServicesHostApi
+                var ret = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val idArg = args[0] as String?
+                val keyArg = args[1] as String?
+                try {
+                    ret.add(0, (api as SystemServicesHostApiImpl).getStringForKey(idArg, keyArg))
+                } catch (exception: Throwable) {
+                    ret = CameraApi.wrapError(exception)
+                }
+                reply.reply(ret)
+            }
+            8 -> {
+                val ret = ArrayList<Any?>()
+                val idArg = (message as ArrayList<*>)[0] as String?
+
+                val channelResult = SessionReply(ret, reply)
+
+                val source = MultiFactorStore.sessionSources[idArg] as SessionSource?
+                Preconditions.checkNotNull(source)
+                val sourceImpl = source as SessionSourceImpl
+                val instance = FirebaseAuth.getInstance(sourceImpl.user.getApp())
+                // The session task is chained so that the listener sees the continuation's
+                // outcome, not the raw task's.
+                instance.e.zza(sourceImpl, instance.k).continueWithTask(SessionContinuation(instance))
+                    .addOnCompleteListener(ReplyListener(channelResult, 2))
+            }
+            9 -> {
+                val ret = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val appArg = args[0] as FirebaseAuthMessages.AuthApp?
+                val emailArg = args[1] as String?
+                val passwordArg = args[2] as String?
+
+                val channelResult = EnrollReply(ret, reply)
+
+                // Without a signed-in user the error is replied to and the handler returns, so
+                // enroll is never called.
+                val multiFactor = try {
+                    MultiFactorStore.getMultiFactor(appArg)
+                } catch (exception: NoUserException) {
+                    channelResult.error(exception)
+                    return
+                }
+                multiFactor.enroll(MultiFactorStore.assertions[emailArg] as FactorAssertion?, passwordArg)
+                    .addOnCompleteListener(CompletionListener(channelResult, 1))
+            }
+            10 -> {
+                val envelope = target as CoreMessages.FirebaseCoreHostApi
+                val payloadHolder = ArrayList<Any?>()
+                val messageArgs = message as ArrayList<*>
+                val legacyFlag = messageArgs[0] as String?
+                val envelopePayload = messageArgs[1] as CoreMessages.FirebaseOptionsMessage?
+
+                val callbackBridge = CoreMessages.FirebaseCoreHostApi.InitializeReply(payloadHolder, reply)
+
+                val plugin = envelope as FirebaseCorePlugin
+                val source = TaskCompletionSource<Any?>()
+                // Initialization runs off the calling thread on the shared cached pool. The reply
+                // comes only when the completion source is settled.
+                FlutterFirebasePlugin.cachedThreadPool.execute(
+                    DispatchingRunnable(plugin, envelopePayload, legacyFlag, source, 4)
+                )
+                // Listening after the submit still works, because the listener is attached to the
+                // task and not timed against the runnable.
+                FirebaseCorePlugin.listenToResponse(source, callbackBridge)
+            }
+            12 -> {
+                val fa = target as SettingsMessages.SettingsHostApi
+                val payloadHolder = ArrayList<Any?>()
+                val messageArgs = message as ArrayList<*>
+                val tag = messageArgs[0] as String?
+                val flag = messageArgs[1] as Boolean?
+                val callbackBridge = SettingsReply(payloadHolder, reply)
+
+                (fa as SettingsPlugin.HostApiHandler).realTransformOwnLocationForTargetServices(tag, flag, callbackBridge)
+            }
+            13 -> {
+                val api = target as DeviceInfoMessages.DeviceInfoHostApi
+                var ret = ArrayList<Any?>()
+                try {
+                    ret.add(0, (api as DeviceInfoPlugin).getProcessAndEnvironmentSnapshot())
+                } catch (exception: Throwable) {
+                    ret = DeviceInfoMessages.wrapError(exception)
+                }
+                reply.reply(ret)
+            }
+            15 -> {
+                val listener = target as AuthMessages.LocalAuthApi
+                val ret = ArrayList<Any?>()
+                val req = message as ArrayList<*>
+                val authConfigHint = req[0] as AuthMessages.AuthOptions?
+                val rules = req[1] as AuthMessages.AuthStrings?
+                val gateway = AuthReply(ret, reply)
+                val plugin = listener as LocalAuthPlugin
+                // This flag allows one prompt at a time. It is set before the prompt is shown, and
+                // any call while it is set gets ERROR_ALREADY_IN_PROGRESS without touching the
+                // current prompt.
+                val inProgress: AtomicBoolean = plugin.authInProgress
+                val callResult: AuthMessages.AuthResult
+                if (inProgress.get()) {
+                    callResult = AuthMessages.AuthResult.ERROR_ALREADY_IN_PROGRESS
+                } else {
+                    val current: Activity? = plugin.activity
+                    // An activity that is finishing is treated the same as having no activity.
+                    if (current != null && !current.isFinishing) {
+                        if (plugin.activity !is FragmentActivity) {
+                            callResult = AuthMessages.AuthResult.ERROR_NOT_FRAGMENT_ACTIVITY
+                        } else {
+                            if (plugin.canAuthenticate()) {
+                                inProgress.set(true)
+                                val authCallback = DispatchingCallback(15, plugin, gateway)
+                                // Device credentials are allowed only when not restricted to biometrics
+                                // and the device has a secure lock screen.
+                                val canShowBiometric = if (!authConfigHint!!.biometricOnly) {
+                                    // Below API 30 the keyguard's secure flag decides, and a null
+                                    // keyguard manager counts as false. From 30 on, the biometric
+                                    // manager is asked instead, and a null manager also yields
+                                    // false.
+                                    if (Build.VERSION.SDK_INT < 30) {
+                                        plugin.keyguardManager?.isDeviceSecure ?: false
+                                    } else {
+                                        plugin.biometricManager?.canAuthenticate(32768) == 0
+                                    }
+                                } else {
+                                    false
+                                }
+
+                                val lifecycle: Lifecycle? = plugin.lifecycle
+                                val activity = plugin.activity as FragmentActivity
+                                val legacyAuthPath = AuthenticationHelper(
+                                    lifecycle,
+                                    activity,
+                                    authConfigHint,
+                                    rules,
+                                    authCallback,
+                                    canShowBiometric
+                                )
+
+                                plugin.authHelper = legacyAuthPath
+                                // The helper follows the fragment lifecycle when one is available.
+                                // Otherwise it registers for application-wide activity callbacks.
+                                if (lifecycle != null) {
+                                    lifecycle.addObserver(legacyAuthPath)
+                                } else {
+                                    activity.application.registerActivityLifecycleCallbacks(legacyAuthPath)
+                                }
+                                // The prompt is built only after the helper is registered and
+                                // stored on the plugin, so lifecycle events reach a helper the
+                                // plugin already knows about.
+                                legacyAuthPath.prompt = AuthPrompt(activity, legacyAuthPath.uiExecutor, legacyAuthPath)
+                                val cancelSignal = legacyAuthPath.promptInfo
+                                legacyAuthPath.prompt.authenticate(cancelSignal)
+                                // The result is delivered later through the callback and gateway,
+                                // so this path must not fall through to the immediate reply below.
+                                return
+                            }
+                            callResult = AuthMessages.AuthResult.ERROR_NOT_AVAILABLE
+                        }
+                    } else {
+                        callResult = AuthMessages.AuthResult.ERROR_NO_ACTIVITY
+                    }
+                }
+                ret.add(0, callResult)
+                reply.reply(ret)
+            }
+            16 -> {
+                val helper = target as PathProviderMessages.PathProviderApi
+                var payloadHolder = ArrayList<Any?>()
+                try {
+                    val cacheHelper = helper as PathProviderPlugin
+                    val paths = ArrayList<String>()
+                    // Entries can be null when a storage volume is unavailable, and those are
+                    // skipped. The reply can be an empty list.
+                    for (file in cacheHelper.context.externalCacheDirs) {
+                        if (file != null) {
+                            paths.add(file.absolutePath)
+                        }
+                    }
+                    payloadHolder.add(0, paths)
+                } catch (exception: Throwable) {
+                    payloadHolder = PathProviderMessages.wrapError(exception)
+                }
+                reply.reply(payloadHolder)
+            }
+            17 -> {
+                val api = target as PreferencesMessages.PreferencesApi
+                var ret = ArrayList<Any?>()
+                val vals = message as ArrayList<*>
+                val key = vals[0] as String?
+                val value = vals[1] as Long?
+                try {
+                    // commit writes synchronously and replies with its boolean outcome. A null
+                    // value throws at the non-null assertion and is sent back as a wrapped error.
+                    ret.add(0, (api as PreferencesPlugin).preferences.edit().putLong(key, value!!).commit())
+                } catch (exception: Throwable) {
+                    ret = PreferencesMessages.wrapError(exception)
+                }
+                reply.reply(ret)
+            }
+            18 -> {
+                val api = target as LookupMessages.LookupApi
+                var ret = ArrayList<Any?>()
+                val keyArg = (message as ArrayList<*>)[0] as String?
+                try {
+                    ret.add(0, (api as LookupPlugin).query(keyArg))
+                } catch (exception: Throwable) {
+                    ret = LookupMessages.wrapError(exception)
+                }
+                reply.reply(ret)
+            }
+            19 -> {
+                val player = target as VideoPlayerMessages.VideoPlayerApi
+                var ret = ArrayList<Any?>()
+                val args = message as ArrayList<*>
+                val idArg = args[0] as Long?
+                val volumeArg = args[1] as Double?
+                try {
+                    val playerWrapper = player as VideoPlayerPlugin
+                    val entry = playerWrapper.getPlayer(idArg)
+                    // The volume is clamped to 0..1 before use, so 1.5 becomes 1.0 and -0.2
+                    // becomes 0.0. A null volume throws and is wrapped.
+                    val normalizedVolume = Math.max(0.0, Math.min(1.0, volumeArg!!)).toFloat()
+                    val qdsEntry = entry.exoPlayer as PlaybackEngine
+                    qdsEntry.setVolume(normalizedVolume)
+                    ret.add(0, null)
+                } catch (exception: Throwable) {
+                    ret = VideoPlayerMessages.wrapError(exception)
+                }
+                reply.reply(ret)
+            }
+            // The branches from here on reply with AppLogger.listOf on success and
+            // Assertions.wrapError on failure, so both outcomes are list-shaped.
+            20 -> {
+                val registry = target as CookieApi
+                val trigger = (message as List<Any?>)[0] as Long
+                val result = try {
+                    val client = (registry as CookieApiImpl).registrar as ProxyRegistrar
+                    // The process-wide CookieManager is registered under the identifier the caller
+                    // supplied.
+                    client.instanceManager.addHostCreatedInstance(trigger, CookieManager.getInstance())
+                    AppLogger.listOf(null)
+                } catch (error: Throwable) {
+                    Assertions.wrapError(error)
+                }
+                reply.reply(result)
+            }
+            21 -> {
+                val payload = (message as List<Any?>)[0] as WebChromeClient.CustomViewCallback
+                val response = try {
+                    payload.onCustomViewHidden()
+                    AppLogger.listOf(null)
+                } catch (error: Throwable) {
+                    Assertions.wrapError(error)
+                }
+                reply.reply(response)
+            }
+            22 -> {
+                val packet = message as List<Any?>
+                val dispatcher = packet[0] as FlutterAssetManager
+                val namespace = packet[1] as String
+                val output = try {
+                    val assets: List<String> = try {
+                        val names = dispatcher.assetManager.list(namespace)
+                        // AssetManager.list can return null, which becomes an empty list rather
+                        // than a null reply.
+                        if (names == null) ArrayList() else Arrays.asList(*names)
+                    } catch (e: IOException) {
+                        // The IOException is rethrown carrying only its message. The outer catch
+                        // then wraps it for the reply.
+                        throw RuntimeException(e.message)
+                    }
+                    AppLogger.listOf(assets)
+                } catch (error: Throwable) {
+                    Assertions.wrapError(error)
+                }
+                reply.reply(output)
+            }
+            23 -> {
+                val context = (message as List<Any?>)[0] as HttpAuthHandler
+                val result = try {
+                    context.cancel()
+                    AppLogger.listOf(null)
+                } catch (error: Throwable) {
+                    Assertions.wrapError(error)
+                }
+                reply.reply(result)
+            }
+            24 -> {
+                val request = (message as List<Any?>)[0] as PermissionRequest
+                val output = try {
+                    request.deny()
+                    AppLogger.listOf(null)
+                } catch (error: Throwable) {
+                    Assertions.wrapError(error)
+                }
+                reply.reply(output)
+            }
+            25 -> {
+                val certificate = (message as List<Any?>)[0] as SslCertificate
+                val response = try {
+                    val validNotBeforeDate: Date? = certificate.validNotBeforeDate
+                    // The date is sent as epoch milliseconds, or as null when the certificate has
+                    // no start date.
+                    AppLogger.listOf(if (validNotBeforeDate != null) validNotBeforeDate.time else null)
+                } catch (error: Throwable) {
+                    Assertions.wrapError(error)
+                }
+                reply.reply(response)
+            }
+            26 -> {
+                val name = (message as List<Any?>)[0] as SslCertificate.DName
+                val result = try {
+                    AppLogger.listOf(name.uName)
+                } catch (error: Throwable) {
+                    Assertions.wrapError(error)
+                }
+                reply.reply(result)
+            }
+            27 -> {
+                val errorHandler = (message as List<Any?>)[0] as SslErrorHandler
+                val output = try {
+                    errorHandler.proceed()
+                    AppLogger.listOf(null)
+                } catch (error: Throwable) {
+                    Assertions.wrapError(error)
+                }
+                reply.reply(output)
+            }
+            else -> {
+                val request = message as List<Any?>
+                val trigger = request[0] as WebChromeClientProxyApi.WebChromeClientImpl
+                val value = request[1] as Boolean
+                val result = try {
+                    trigger.enabled = value
+                    AppLogger.listOf(null)
+                } catch (error: Throwable) {
+                    Assertions.wrapError(error)
+                }
+                reply.reply(result)
+            }
+        }
+    }
+
+    /**
+     * Listeners receive nothing for this event.
+     */
+    override fun invoke(p1: Any?) {
+        // Listeners receive nothing for this event.
+    }
+}
