@@ -1,0 +1,14 @@
+package app.dispatch
+
+/** The camera side's id table: the objects that the Dart side refers to by number. */
+class InstanceManager {
+    private val instances = HashMap<Long?, Any>()
+
+    fun addDartCreatedInstance(identifier: Long?, instance: Any) {
+        instances[identifier] = instance
+    }
+
+    fun getInstance(identifier: Long?): Any? = instances[identifier]
+
+    fun instantiateDefaultPlayerComponent(identifier: Long?) = getInstance(identifier)
+}

@@ -1,0 +1,3 @@
+package errors
+
+class NoUserException : Exception("No user is signed in")

@@ -1,0 +1,24 @@
+package firebasecore
+
+import channel.ListReply
+import channel.MessageReply
+import com.google.android.gms.tasks.TaskCompletionSource
+
+interface CoreMessages {
+    interface FirebaseCoreHostApi {
+        class InitializeReply(ret: ArrayList<Any?>, reply: MessageReply) : ListReply(ret, reply)
+    }
+
+    class FirebaseOptionsMessage
+}
+
+class FirebaseCorePlugin : CoreMessages.FirebaseCoreHostApi {
+    companion object {
+        @JvmStatic
+        fun listenToResponse(source: TaskCompletionSource<Any?>, reply: CoreMessages.FirebaseCoreHostApi.InitializeReply) {
+            source.task.addOnCompleteListener {
+                if (it.isSuccessful) reply.success(it.result) else reply.error(it.exception!!)
+            }
+        }
+    }
+}

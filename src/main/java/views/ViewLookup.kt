@@ -1,0 +1,9 @@
+package views
+
+import android.view.View
+
+interface ViewLookup {
+    fun interface ViewPredicate {
+        fun interface_apply(view: View): Boolean
+    }
+}

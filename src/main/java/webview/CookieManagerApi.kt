@@ -1,0 +1,7 @@
+package webview
+
+interface CookieManagerApi
+
+typealias CookieApi = CookieManagerApi
+
+class CookieApiImpl(@JvmField val registrar: ProxyApiRegistrar) : CookieApi

@@ -1,0 +1,5 @@
+package webview
+
+class ProxyApiRegistrar(@JvmField val instanceManager: WebViewInstanceManager)
+
+typealias ProxyRegistrar = ProxyApiRegistrar

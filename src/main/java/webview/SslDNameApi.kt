@@ -1,0 +1,5 @@
+package webview
+
+interface SslDNameApi
+
+typealias DNameApi = SslDNameApi

@@ -1,0 +1,18 @@
+package webview
+
+import android.content.res.AssetManager
+import android.webkit.WebChromeClient
+
+interface WebChromeClientProxyApi {
+    class WebChromeClientImpl : WebChromeClient() {
+        var enabled = false
+    }
+}
+
+class FlutterAssetManager(@JvmField val assetManager: AssetManager)
+
+interface AssetManagerApi
+interface CustomViewCallbackApi
+interface HttpAuthHandlerApi
+interface PermissionRequestApi
+interface SslErrorHandlerApi

@@ -1,0 +1,6 @@
+// Stand-in for androidx.fragment.app.FragmentActivity.
+package androidx.fragment.app
+
+import androidx.activity.ComponentActivity
+
+open class FragmentActivity : ComponentActivity()

@@ -1,0 +1,14 @@
+// Stand-in for com.google.firebase.FirebaseApp: the process's named apps.
+package com.google.firebase
+
+class FirebaseApp private constructor(val name: String, val options: Any?) {
+    companion object {
+        private val apps = HashMap<String, FirebaseApp>()
+
+        @JvmStatic
+        fun initializeApp(options: Any?, name: String) = synchronized(apps) { apps.getOrPut(name) { FirebaseApp(name, options) } }
+
+        @JvmStatic
+        fun getInstance(name: String) = synchronized(apps) { apps[name] } ?: throw IllegalStateException("FirebaseApp $name doesn't exist")
+    }
+}
