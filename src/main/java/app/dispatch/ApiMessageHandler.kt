@@ -96,7 +96,7 @@ import webview.WebChromeClientProxyApi
 class ApiMessageHandler(
     @JvmField val target: Any,
     @JvmField val apiId: Int,
-) : MessageChannel.MessageHandler, MessageChannel.ResultListener, ViewLookup.ViewPredicate,
+) : MessageChannel.MessageHandler<Any?>, MessageChannel.ResultListener, ViewLookup.ViewPredicate,
     FutureBridge.Attacher, ListenerRegistry.Event {
     /**
      * The target must be an Array whose elements are all Class objects. The view matches if it is
