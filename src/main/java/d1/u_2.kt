@@ -1,0 +1,27 @@
+package d1
+
+import android.media.MediaCodec
+import java.util.function.BiConsumer
+
+/** Encoder around codec [e]: [A] asks it to stop, [a] completes once it has, its listeners run on [h]. */
+class u_2(val e: MediaCodec, val h: m0.g_2) {
+    var A = false
+    var z = false
+    var released = false
+    private val stopped = id.d_2<Any?>()
+
+    fun a() = stopped
+
+    fun j() {
+        z = false
+        stopped.b(null)
+    }
+}
+
+/** Releases the codec of [a] once it has stopped. */
+class t_2(private val a: u_2) : BiConsumer<Any?, Throwable?> {
+    override fun accept(value: Any?, error: Throwable?) {
+        a.e.release()
+        a.released = true
+    }
+}

@@ -1,0 +1,9 @@
+package f0
+
+class l1_2 {
+    var runs = 0
+
+    fun c() {
+        runs++
+    }
+}

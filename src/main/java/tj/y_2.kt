@@ -1,0 +1,8 @@
+package tj
+
+/** Hard assertions. */
+object y_2 {
+    fun m0(message: String, condition: Boolean, vararg args: Any?) {
+        if (!condition) throw AssertionError("INTERNAL ASSERTION FAILED: " + String.format(message, *args))
+    }
+}

@@ -1,0 +1,4 @@
+package ue
+
+/** User [a]. */
+class e_2(val a: String)

@@ -1,0 +1,4 @@
+package vh
+
+/** A queued task [a]. */
+class e_2(val a: Runnable)
