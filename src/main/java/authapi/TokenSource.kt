@@ -1,0 +1,5 @@
+package authapi
+
+fun interface TokenSource {
+    fun register(listener: Any?)
+}

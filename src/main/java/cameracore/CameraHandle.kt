@@ -1,0 +1,5 @@
+package cameracore
+
+class CameraHandle(@JvmField val info: Info) {
+    class Info(@JvmField val value: Any?)
+}

@@ -1,0 +1,24 @@
+package eventstore
+
+import transport.DataEncoding
+
+class EventDatabase {
+    fun interface RowMapper {
+        fun apply(row: Any?): Any?
+    }
+
+    data class Entry(val name: String?, val value: String?)
+
+    companion object {
+        @JvmField val encoding = DataEncoding("proto")
+    }
+}
+
+/** Drops the events stored longer than maxAgeMs; perform returns how many it dropped. */
+class StoreMaintenance(private val storedAt: MutableMap<Long, Long>, private val maxAgeMs: Long) {
+    fun perform(): Int {
+        val before = storedAt.size
+        storedAt.values.removeAll { it < System.currentTimeMillis() - maxAgeMs }
+        return before - storedAt.size
+    }
+}

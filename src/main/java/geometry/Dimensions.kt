@@ -1,0 +1,3 @@
+package geometry
+
+data class Dimensions(val width: Int, val height: Int)

@@ -1,0 +1,7 @@
+package inject
+
+class DeferredValue {
+    fun interface ReadyHandler {
+        fun onComponentReady(provider: ValueProvider)
+    }
+}

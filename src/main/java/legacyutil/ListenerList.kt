@@ -1,0 +1,7 @@
+package legacyutil
+
+class ListenerList {
+    fun interface Event {
+        fun invoke(listener: Any?)
+    }
+}

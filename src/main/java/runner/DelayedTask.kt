@@ -1,0 +1,16 @@
+package runner
+
+import futures.ResultHolder
+import tasks.SessionController
+
+/** Runs one deferred step, picked by kind. */
+class DelayedTask(private val kind: Int, private val target: Any?, private val payload: Any?) : Runnable {
+    override fun run() {
+        when (kind) {
+            1 -> {
+                (target as SessionController).updateSessionConfig()
+                (payload as ResultHolder.ResultObserver).complete(null)
+            }
+        }
+    }
+}

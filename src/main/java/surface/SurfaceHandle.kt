@@ -1,0 +1,9 @@
+package surface
+
+import futures.ResultHolder
+
+/** A surface whose close is reported to closeObserver. */
+class SurfaceHandle {
+    @JvmField val lock = Any()
+    @JvmField var closeObserver: ResultHolder.ResultObserver? = null
+}

@@ -1,0 +1,7 @@
+package tracking
+
+class TrackEvents {
+    fun interface TrackKey {
+        fun onError(error: Exception)
+    }
+}

@@ -1,0 +1,5 @@
+package util
+
+fun interface ResultSupplier {
+    fun get(): Any?
+}
