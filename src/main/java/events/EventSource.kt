@@ -4,7 +4,11 @@ fun interface EventSource {
     fun addListener(handler: EventHandler)
 }
 
-/** The source before the real one exists: it drops handlers, which whoever defers to it keeps. */
+/** The source before the real one exists: it only keeps the handlers it is given. */
 class InactiveEventSource : EventSource {
-    override fun addListener(handler: EventHandler) {}
+    @JvmField val handlers = ArrayList<EventHandler>()
+
+    override fun addListener(handler: EventHandler) {
+        handlers += handler
+    }
 }

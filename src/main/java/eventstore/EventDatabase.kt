@@ -18,7 +18,8 @@ class EventDatabase {
 class StoreMaintenance(private val storedAt: MutableMap<Long, Long>, private val maxAgeMs: Long) {
     fun perform(): Int {
         val before = storedAt.size
-        storedAt.values.removeAll { it < System.currentTimeMillis() - maxAgeMs }
+        val cutoff = System.currentTimeMillis() - maxAgeMs
+        storedAt.values.removeAll { it < cutoff }
         return before - storedAt.size
     }
 }

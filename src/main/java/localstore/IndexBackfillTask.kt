@@ -23,7 +23,7 @@ class IndexStore(vararg collections: String) {
     fun getOffset(collection: String) = offsets[collection] ?: ReadOffset(0, DocKey(""), -1)
 
     fun updateEntries(documents: SortedMapView<DocKey, Doc>) {
-        for ((key, doc) in documents) if (doc.data == null) entries -= key else entries[key] = doc.data!!
+        for ((key, doc) in documents) if (doc.data == null) entries -= key else entries[key] = doc.data
     }
 
     fun updateOffset(collection: String, offset: ReadOffset) {
