@@ -1,4 +1,4 @@
-// Stand-in for com.google.firebase.storage's storage task (minified v).
+// Stand-in for Firebase Storage's storage task (minified v) and its snapshot (a_2).
 package com.google.firebase.storage
 
 /** Storage task: [l] runs its work, [b] finishes it. */
@@ -12,5 +12,13 @@ open class v {
 
     fun b() {
         finished = true
+    }
+
+    class a_2(private val error: Exception) {
+        fun a() = error
+    }
+
+    companion object {
+        @JvmField val j = HashMap<Int, HashSet<Int>>()
     }
 }
