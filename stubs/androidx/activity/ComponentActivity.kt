@@ -2,12 +2,22 @@
 package androidx.activity
 
 import android.app.Activity
+import android.window.OnBackInvokedDispatcher
 
-open class ComponentActivity : Activity()
+open class ComponentActivity : Activity() {
+    fun addObserverForBackInvoker(dispatcher: OnBackPressedDispatcher) {
+        dispatcher.invoker = onBackInvokedDispatcher
+    }
+
+    companion object {
+        @JvmStatic fun `access$onBackPressed$s1027565324`(activity: ComponentActivity) = activity.onBackPressed()
+    }
+}
 
 /** Tells its listener whenever the answer to "is any back callback enabled?" changes. */
 class OnBackPressedDispatcher(private val callbacks: List<() -> Boolean>, private val onHasEnabledCallbacksChanged: (Boolean) -> Unit) {
     private var hasEnabledCallbacks = false
+    var invoker: OnBackInvokedDispatcher? = null
 
     fun updateEnabledCallbacks() {
         val enabled = callbacks.any { it() }

@@ -1,0 +1,5 @@
+package audio
+
+interface AudioSourceListener {
+    interface State
+}

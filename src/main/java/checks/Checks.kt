@@ -1,0 +1,5 @@
+package checks
+
+object Checks {
+    fun checkState(message: String, condition: Boolean) = check(condition) { message }
+}

@@ -1,0 +1,7 @@
+package core
+
+import android.util.Log
+
+object AppLog {
+    fun error(tag: String, msg: String) = Log.e(tag, msg)
+}

@@ -1,0 +1,4 @@
+package core
+
+/** A use case whose output configuration can change. */
+class CaptureTarget

@@ -1,0 +1,3 @@
+package exo
+
+typealias LegacyMediaSourceState = source.MediaSourceState

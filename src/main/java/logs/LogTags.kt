@@ -1,0 +1,5 @@
+package logs
+
+object LogTags {
+    fun tag(suffix: String) = "Transport.$suffix"
+}

@@ -1,0 +1,7 @@
+package playback
+
+import media.Counters
+
+class VideoEvents {
+    class Dispatcher(val listener: Counters.Listener)
+}

@@ -1,0 +1,5 @@
+package registrations
+
+fun interface Registration {
+    fun remove()
+}

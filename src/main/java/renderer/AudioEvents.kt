@@ -1,0 +1,7 @@
+package renderer
+
+import media.Counters
+
+class AudioEvents {
+    class Dispatcher(val listener: Counters.Listener)
+}

@@ -1,0 +1,3 @@
+package reportdata
+
+class CrashReport

@@ -1,0 +1,9 @@
+package surface
+
+import audio.AudioSourceListener
+
+interface StateObservable {
+    fun interface Observer {
+        fun update(state: AudioSourceListener.State)
+    }
+}

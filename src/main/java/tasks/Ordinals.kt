@@ -1,0 +1,5 @@
+package tasks
+
+object Ordinals {
+    fun of(value: Enum<*>) = value.ordinal
+}

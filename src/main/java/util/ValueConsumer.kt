@@ -1,0 +1,5 @@
+package util
+
+fun interface ValueConsumer<T> {
+    fun accept(value: T)
+}

@@ -1,0 +1,7 @@
+package watchers
+
+import changes.Change
+
+fun interface ChangeListener {
+    fun onChange(change: Change)
+}
