@@ -2,6 +2,7 @@
 package androidx.activity
 
 import android.app.Activity
+import android.window.OnBackInvokedDispatcher
 
 open class ComponentActivity : Activity() {
     /** Holds the pending report-fully-drawn action [b]. */
@@ -9,15 +10,22 @@ open class ComponentActivity : Activity() {
         var b: Runnable? = null
     }
 
+    fun addObserverForBackInvoker(dispatcher: OnBackPressedDispatcher) {
+        dispatcher.invoker = onBackInvokedDispatcher
+    }
+
     companion object {
         @JvmStatic
         fun c(activity: ComponentActivity) = activity.onBackPressed()
+
+        @JvmStatic fun `access$onBackPressed$s1027565324`(activity: ComponentActivity) = c(activity)
     }
 }
 
 /** Tells its listener whenever the answer to "is any back callback enabled?" changes. */
 class OnBackPressedDispatcher(private val callbacks: List<() -> Boolean>, private val onHasEnabledCallbacksChanged: (Boolean) -> Unit) {
     private var hasEnabledCallbacks = false
+    var invoker: OnBackInvokedDispatcher? = null
 
     fun updateEnabledCallbacks() {
         val enabled = callbacks.any { it() }

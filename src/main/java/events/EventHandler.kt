@@ -1,3 +1,7 @@
 package events
 
-interface EventHandler
+fun interface EventHandler {
+    fun handle(event: Event)
+}
+
+class Event

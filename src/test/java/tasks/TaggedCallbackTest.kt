@@ -89,7 +89,7 @@ class TaggedCallbackTest {
         val source = TokenSource { registered += it }
         val tracker = TokenTracker("listener")
         TaggedCallback(tracker, 0).onComponentReady { source }
-        val handler = object : EventHandler {}
+        val handler = EventHandler {}
         val inactive = DeferredEventSource(InactiveEventSource())
         val live = DeferredEventSource { registered += it }
         for (deferred in listOf(inactive, live)) TaggedCallback(deferred, 0).addListener(handler)
