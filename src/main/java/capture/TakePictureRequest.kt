@@ -1,16 +1,21 @@
 package capture
 
 import core.CameraController
+import java.io.File
 import java.util.concurrent.Executor
 import java.util.concurrent.Future
 
-/** The processing of one capture, for the request it serves. */
-class CaptureRequestHandle(val request: Any?)
+/** The processing of one capture, for the request it serves; [a] is the file to save it to, null to keep it in memory. */
+class CaptureRequestHandle(val request: Any?, @JvmField val a: File? = null) {
+    val listener get() = request
+}
 
 /** A take-picture request: its capture future, and the callback that gets the final result. */
 class TakePictureRequest(val callback: Callback, val captureFuture: Future<*>) {
     var aborted = false
     var completed = false
+    var failure: Exception? = null
+    val request get() = callback
 
     fun markComplete() {
         completed = true
@@ -18,6 +23,8 @@ class TakePictureRequest(val callback: Callback, val captureFuture: Future<*>) {
 
     class Callback(private val executor: Executor, private val onResult: (CameraController.ImageResult) -> Unit) {
         fun executor() = executor
+        fun callbackExecutor() = executor
+        fun callback() = onResult
         fun onFinalResult(result: CameraController.ImageResult) = onResult(result)
     }
 }

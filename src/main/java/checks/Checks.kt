@@ -1,5 +1,9 @@
 package checks
 
 object Checks {
-    fun checkState(message: String, condition: Boolean) = check(condition) { message }
+    fun checkState(message: String?, condition: Boolean) {
+        if (!condition) throw IllegalStateException(message)
+    }
 }
+
+typealias StateChecks = Checks

@@ -1,4 +1,4 @@
 package d1
 
-/** Publishes an encoder's output format. */
-class l_2
+/** Publishes an encoder's output format: its EncoderCallback. */
+typealias l_2 = encoder.EncoderCallback

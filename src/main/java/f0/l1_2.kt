@@ -6,4 +6,8 @@ class l1_2 {
     fun c() {
         runs++
     }
+
+    companion object {
+        val o get() = usecases.FrameRates.defaultRange
+    }
 }

@@ -1,6 +1,7 @@
 package futures
 
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.Executor
 
 class ResultHolder {
     fun interface Producer {
@@ -12,5 +13,12 @@ class ResultHolder {
         @JvmField val future = CompletableFuture<Any?>()
 
         fun complete(value: Any?) = future.complete(value)
+
+        fun fail(t: Throwable) = future.completeExceptionally(t)
+
+        /** Runs [listener] on [executor] if the future is cancelled. */
+        fun addCancelListener(listener: Runnable, executor: Executor) {
+            future.whenCompleteAsync({ _, _ -> if (future.isCancelled) listener.run() }, executor)
+        }
     }
 }

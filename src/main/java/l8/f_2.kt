@@ -8,6 +8,12 @@ open class f_2 {
         states[windowIndex to periodId] = state
     }
 
+    val events = ArrayList<Pair<Int, Any?>>()
+
+    fun W(windowIndex: Int, periodId: Any?) {
+        events += windowIndex to periodId
+    }
+
     /** The window and media period whose events go to the listener. */
     class a_2(val a: Int, val b: Any?)
 }

@@ -1,7 +1,7 @@
 package media
 
 /** Decoder counters: the decoder thread adds to pendingFrames, update() folds them in. */
-class Counters {
+open class Counters {
     @Volatile var pendingFrames = 0
     var renderedFrames = 0
 

@@ -12,3 +12,8 @@ class m_2(val g: Surface) {
 
     fun c() = k.set(true)
 }
+
+/** A frame source whose current frame id is [t]. */
+class e_2(val t: Int) {
+    interface c_2
+}

@@ -134,7 +134,7 @@ class DispatchTask : Runnable {
             }
             7 -> {
                 val manager = target as d1.u_2.b_2
-                val buffer = argument as id.d_2?
+                val buffer = argument as id.d_2<*>?
                 manager.c.remove(buffer)
                 return
             }

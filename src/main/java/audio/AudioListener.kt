@@ -1,0 +1,7 @@
+package audio
+
+fun interface AudioListener {
+    fun onAudioStats(stats: playback.DecoderStats?)
+
+    class Dispatcher(val listener: AudioListener)
+}

@@ -1,0 +1,5 @@
+package buffers
+
+class BufferProvider {
+    enum class State { ACTIVE, INACTIVE }
+}

@@ -1,0 +1,3 @@
+package consumers
+
+typealias ValueConsumer = mediautil.ValueConsumer

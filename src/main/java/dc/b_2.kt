@@ -1,0 +1,5 @@
+package dc
+
+object b_2 {
+    fun u(condition: Boolean) = require(condition)
+}

@@ -1,0 +1,5 @@
+package ga
+
+object b0_2 {
+    val a = common.LogConstants.sdkLevel
+}

@@ -1,0 +1,5 @@
+package k9
+
+object b_2 {
+    val D = common.LogConstants.sdkLevel
+}

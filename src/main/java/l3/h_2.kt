@@ -1,0 +1,8 @@
+package l3
+
+/** Audio renderer events; [a_2] dispatches them to [a_2.b]. */
+fun interface h_2 {
+    fun M(counters: j3.f_2)
+
+    class a_2(val b: h_2)
+}

@@ -1,0 +1,3 @@
+package legacycommon
+
+typealias AppConstants = common.LogConstants

@@ -1,0 +1,3 @@
+package legacymedia
+
+typealias TrackFormat = media.TrackFormat

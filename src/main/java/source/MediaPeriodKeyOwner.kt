@@ -1,0 +1,5 @@
+package source
+
+class MediaPeriodKeyOwner {
+    class PeriodKey
+}

@@ -1,0 +1,9 @@
+package tc
+
+import android.os.Handler
+import android.os.Looper
+
+object d_2 {
+    /** The main thread's executor. */
+    fun v(): m0.c_2 = m0.g_2(Handler(Looper.getMainLooper()))
+}

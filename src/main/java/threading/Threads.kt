@@ -1,0 +1,3 @@
+package threading
+
+typealias Threads = threads.Threads

@@ -1,0 +1,7 @@
+package video
+
+fun interface VideoListener {
+    fun onVideoStats(stats: playback.DecoderStats?)
+
+    class Dispatcher(val listener: VideoListener)
+}
