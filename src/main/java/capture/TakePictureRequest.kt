@@ -6,7 +6,7 @@ import java.util.concurrent.Executor
 import java.util.concurrent.Future
 
 /** The processing of one capture, for the request it serves; [a] is the file to save it to, null to keep it in memory. */
-class CaptureRequestHandle(val request: Any?, @JvmField val a: File? = null) {
+class CaptureRequestHandle(val request: Any?, val a: File? = null) {
     val listener get() = request
 }
 

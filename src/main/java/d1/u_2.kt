@@ -4,7 +4,7 @@ import android.media.MediaCodec
 import java.util.concurrent.Executor
 import java.util.function.BiConsumer
 
-/** Encoder around codec [e]: [A] asks it to stop, [a] completes once it has, its listeners run on [h]. */
+/** Encoder around codec [e]: [A] asks it to stop, a() completes once it has, its listeners run on [h]; in state [C] it posts output formats to [r] on [s], both guarded by [b], and logs as [a]. */
 class u_2(val e: MediaCodec, val h: m0.g_2) {
     var A = false
     var z = false
