@@ -1,6 +1,7 @@
 package async
 
 import java.util.concurrent.Executors
+import java.util.concurrent.Future
 import java.util.concurrent.ScheduledFuture
 import java.util.concurrent.TimeUnit
 
@@ -10,6 +11,8 @@ class WorkQueue {
 
     fun schedule(id: TaskId, delayMs: Long, task: Runnable): ScheduledFuture<*> =
         executor.schedule(task, delayMs, TimeUnit.MILLISECONDS)
+
+    fun enqueue(task: Runnable): Future<*> = executor.submit(task)
 
     enum class TaskId { GARBAGE_COLLECTION }
 }

@@ -6,4 +6,8 @@ class CameraCallbacks {
     companion object {
         fun notifyCallback(callback: CameraManager.AvailabilityCallback) = callback.onCameraAccessPrioritiesChanged()
     }
+
+    class ReleaseCallback(private val onReleased: Runnable) {
+        fun onRelease() = onReleased.run()
+    }
 }

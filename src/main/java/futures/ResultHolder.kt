@@ -12,5 +12,9 @@ class ResultHolder {
         @JvmField val future = CompletableFuture<Any?>()
 
         fun complete(value: Any?) = future.complete(value)
+
+        fun set(value: Any?) = complete(value)
+
+        fun setException(error: Throwable) = future.completeExceptionally(error)
     }
 }

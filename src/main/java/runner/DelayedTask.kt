@@ -1,5 +1,7 @@
 package runner
 
+import audiotrack.AudioRenderer
+import audiotrack.ExoTrack
 import futures.ResultHolder
 import tasks.SessionController
 
@@ -11,6 +13,7 @@ class DelayedTask(private val kind: Int, private val target: Any?, private val p
                 (target as SessionController).updateSessionConfig()
                 (payload as ResultHolder.ResultObserver).complete(null)
             }
+            19 -> (target as AudioRenderer.EventDispatcher).listener.onTrackEvent(payload as ExoTrack.TrackEvent?)
         }
     }
 }

@@ -1,5 +1,7 @@
 package source
 
 class PeriodSource {
-    class MediaPeriodId
+    data class MediaPeriodId(val uid: Any? = null, val adGroupIndex: Int = -1) {
+        fun isAd() = adGroupIndex != -1
+    }
 }

@@ -1,0 +1,3 @@
+package audiosource
+
+typealias AudioSourceListener = audio.AudioSourceListener

@@ -1,0 +1,5 @@
+package concurrent
+
+object CompleterFutures {
+    typealias ResultObserver = futures.ResultHolder.ResultObserver
+}

@@ -1,0 +1,9 @@
+package loading
+
+class LoaderHost {
+    class ResourceHolder
+}
+
+fun interface Releasable {
+    fun release()
+}

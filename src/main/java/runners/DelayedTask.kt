@@ -1,0 +1,3 @@
+package runners
+
+typealias DelayedTask = runner.DelayedTask
