@@ -7,3 +7,7 @@ object Checks {
 }
 
 typealias StateChecks = Checks
+
+object TypeChecks {
+    fun inspect(value: Any?) = requireNotNull(value)
+}

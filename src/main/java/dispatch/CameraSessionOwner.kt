@@ -3,5 +3,7 @@ package dispatch
 import android.hardware.camera2.CameraCaptureSession
 
 class CameraSessionOwner {
-    class SessionStateListener(val callback: CameraCaptureSession.StateCallback)
+    class SessionStateListener(stateCallback: CameraCaptureSession.StateCallback) {
+        val callback = SessionCallbackWrapper(stateCallback)
+    }
 }

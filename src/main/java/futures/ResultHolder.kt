@@ -14,7 +14,11 @@ class ResultHolder {
 
         fun complete(value: Any?) = future.complete(value)
 
-        fun fail(t: Throwable) = future.completeExceptionally(t)
+        fun set(value: Any?) = complete(value)
+
+        fun setException(error: Throwable) = future.completeExceptionally(error)
+
+        fun fail(t: Throwable) = setException(t)
 
         /** Runs [listener] on [executor] if the future is cancelled. */
         fun addCancelListener(listener: Runnable, executor: Executor) {
