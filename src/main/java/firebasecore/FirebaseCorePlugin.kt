@@ -3,6 +3,7 @@ package firebasecore
 import channel.ListReply
 import channel.MessageReply
 import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.firebase.FirebaseApp
 
 interface CoreMessages {
     interface FirebaseCoreHostApi {
@@ -14,6 +15,8 @@ interface CoreMessages {
 
 class FirebaseCorePlugin : CoreMessages.FirebaseCoreHostApi {
     companion object {
+        val apps get() = FirebaseApp.getApps()
+
         @JvmStatic
         fun listenToResponse(source: TaskCompletionSource<Any?>, reply: CoreMessages.FirebaseCoreHostApi.InitializeReply) {
             source.task.addOnCompleteListener {

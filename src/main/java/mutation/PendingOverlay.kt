@@ -5,6 +5,8 @@ import model.DocKey
 /** A pending write: it sets the document's fields, or deletes it when fields is null. */
 open class Change(@JvmField val fields: Map<String, Any?>?) {
     open fun applyTo(data: Map<String, Any?>?) = fields
+
+    fun toMutation(key: DocKey, condition: WriteCondition) = Mutation(key, this, condition)
 }
 
 /** Merges its fields into an existing document only. */

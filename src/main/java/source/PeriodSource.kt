@@ -1,5 +1,5 @@
 package source
 
 class PeriodSource {
-    class MediaPeriodId
+    open class MediaPeriodId
 }

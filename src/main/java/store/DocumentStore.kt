@@ -15,6 +15,8 @@ class DocumentStore(val persistence: Persistence = Persistence(), queue: WorkQue
     val targetCache = TargetCache()
     val worker = GarbageCollector.Scheduler(this, GarbageCollector(), queue)
 
+    fun targetCache() = targetCache
+
     class References {
         var byKey = SortedSet(compareBy<KeyReference>({ it.key }, { it.targetId }))
         var byTarget = SortedSet(compareBy<KeyReference>({ it.targetId }, { it.key }))
@@ -27,6 +29,8 @@ class DocumentStore(val persistence: Persistence = Persistence(), queue: WorkQue
         fun update(target: ListenRequest) {
             persisted[target.targetId] = target
         }
+
+        fun lastVersion() = persisted.values.maxOfOrNull { it.snapshotVersion } ?: 0L
     }
 
     companion object {

@@ -8,4 +8,6 @@ class WebViewInstanceManager {
     fun addHostCreatedInstance(identifier: Long, instance: Any) {
         strongInstances[identifier] = instance
     }
+
+    fun getIdentifier(instance: Any) = strongInstances.entries.firstOrNull { it.value === instance }?.key
 }

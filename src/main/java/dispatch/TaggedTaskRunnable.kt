@@ -302,7 +302,7 @@ class TaggedTaskRunnable(
                 // The callable must return a Task; anything else fails the cast and lands in the
                 // catch below.
                 try {
-                    (callable.call() as Task<*>).continueWith(executor, TaggedCallback(taskCompletionSource, 17))
+                    (callable.call() as Task<Any?>).continueWith(executor, TaggedCallback(taskCompletionSource, 17))
                 } catch (e: Exception) {
                     taskCompletionSource.setException(e)
                 } catch (t: Throwable) {

@@ -1,0 +1,3 @@
+package appcore
+
+typealias AppInstance = com.google.firebase.FirebaseApp

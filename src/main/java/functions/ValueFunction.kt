@@ -1,0 +1,5 @@
+package functions
+
+fun interface ValueFunction {
+    fun apply(value: Any?): Any?
+}

@@ -1,0 +1,5 @@
+package logging
+
+object Diagnostics {
+    fun asList(values: Array<out Any?>) = values.toList()
+}

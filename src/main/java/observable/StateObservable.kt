@@ -1,0 +1,5 @@
+package observable
+
+interface StateObservable {
+    fun interface Observer : surface.StateObservable.Observer
+}

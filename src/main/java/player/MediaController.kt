@@ -1,0 +1,7 @@
+package player
+
+import source.LoadEventListener
+
+class MediaController(val eventListener: LoadEventListener = LoadEventListener()) {
+    class ControllerListener(val outer: MediaController)
+}

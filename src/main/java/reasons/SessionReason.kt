@@ -1,0 +1,3 @@
+package reasons
+
+class SessionReason

@@ -1,0 +1,3 @@
+package senderrors
+
+class SendError

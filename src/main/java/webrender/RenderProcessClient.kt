@@ -1,0 +1,14 @@
+package webrender
+
+import android.webkit.WebView
+
+class RenderProcess
+
+/** A web view's render-process client: keeps the views whose render process answers again. */
+open class RenderProcessClient {
+    val responsive = ArrayList<WebView>()
+
+    open fun onRenderProcessResponsive(view: WebView, process: RenderProcess) {
+        responsive += view
+    }
+}
