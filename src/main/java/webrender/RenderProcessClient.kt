@@ -5,10 +5,10 @@ import android.webkit.WebView
 class RenderProcess
 
 /** A web view's render-process client: keeps the views whose render process answers again. */
-open class RenderProcessClient {
+class RenderProcessClient {
     val responsive = ArrayList<WebView>()
 
-    open fun onRenderProcessResponsive(view: WebView, process: RenderProcess) {
+    fun onRenderProcessResponsive(view: WebView, process: RenderProcess) {
         responsive += view
     }
 }
