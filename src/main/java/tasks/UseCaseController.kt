@@ -2,16 +2,20 @@ package tasks
 
 import android.hardware.camera2.CameraDevice
 import android.util.Log
+import camera.CameraCallbacks
+import camera.FrameInfo
 
 /** Camera [cameraId]: attaches use cases to its capture session and opens and closes the device (states in surfaces.StateNames). */
 class UseCaseController(val cameraId: String) {
     val attachmentTable = AttachmentTable()
+    val useCaseAttachments get() = attachmentTable
     val cameraControl = CameraControl()
     val reopenHandler = ReopenHandler()
     var captureSession = createSession()
     var cameraDevice: CameraDevice? = null
     var repeatingUseCase: UseCaseInfo? = null
     var surfaceUseCases: Collection<String> = emptyList()
+    var sessionConfig = emptyList<CameraCallbacks>()
     private var current = 1
     val state get() = current
 
@@ -27,6 +31,10 @@ class UseCaseController(val cameraId: String) {
 
     fun updateSessionConfig() {
         captureSession.useCases = attachmentTable.activeUseCases().toList()
+    }
+
+    fun refreshSessionConfig() {
+        sessionConfig = attachmentTable.configs.values.mapNotNull { it.first }
     }
 
     fun resetSession() {
@@ -63,9 +71,14 @@ class UseCaseController(val cameraId: String) {
         fun useCaseType() = type
     }
 
-    /** The attached use cases by id, each with whether it is active. */
+    /** The attached use cases by id, each with whether it is active, and their configs. */
     class AttachmentTable {
         val attachments = LinkedHashMap<String, Boolean>()
+        val configs = HashMap<String?, Pair<CameraCallbacks?, FrameInfo?>>()
+
+        fun update(id: String?, callbacks: CameraCallbacks?, info: FrameInfo?) {
+            configs[id] = callbacks to info
+        }
 
         fun isAttached(id: String?) = id in attachments
         fun activeUseCases() = attachments.filterValues { it }.keys
