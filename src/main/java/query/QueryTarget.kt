@@ -1,3 +1,3 @@
 package query
 
-class QueryTarget
+typealias QueryTarget = sync.Target

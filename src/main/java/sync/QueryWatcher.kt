@@ -1,6 +1,5 @@
 package sync
 
-import query.QueryTarget
 import store.DocumentStore
 
 /** Starts listens on query targets, giving each watch the next target id. */
@@ -15,15 +14,6 @@ class QueryWatcher(val localStore: DocumentStore = DocumentStore(), val remoteSt
 
 class TargetIdGenerator(var nextId: Int)
 
-/** The listens sent to the backend, by target id. */
-class RemoteStore {
-    val listenTargets = HashMap<Int, ListenRequest>()
-
-    fun listen(request: ListenRequest) {
-        listenTargets[request.targetId] = request
-    }
-}
-
-class ListenRequest(val target: QueryTarget, val targetId: Int, val snapshotVersion: Long, val purpose: Purpose)
+typealias ListenRequest = TargetData
 
 enum class Purpose { LISTEN }

@@ -50,7 +50,8 @@ data class Query(val path: String) {
 
 data class Target(val path: String)
 
-class TargetData(val target: Target, val targetId: Int)
+/** A target the backend listens to, under [targetId], from [snapshotVersion] on. */
+class TargetData(val target: Target, val targetId: Int, val snapshotVersion: Long = 0, val purpose: Purpose = Purpose.LISTEN)
 
 enum class OnlineState { UNKNOWN, ONLINE, OFFLINE }
 

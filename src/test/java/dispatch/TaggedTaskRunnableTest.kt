@@ -51,7 +51,7 @@ class TaggedTaskRunnableTest {
 
     @Test fun completesTasksAndCalls() {
         val watch = sync.QueryWatcher.Watch()
-        run(13, sync.QueryWatcher(), watch, query.QueryTarget())
+        run(13, sync.QueryWatcher(), watch, query.QueryTarget("q"))
         val called = TaskCompletionSource<Any?>()
         run(14, Callable { Tasks.forResult(7) }, direct, called)
         val replies = ArrayList<Any?>()
