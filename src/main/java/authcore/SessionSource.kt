@@ -15,3 +15,16 @@ interface FactorAssertion
 class SessionContinuation(auth: FirebaseAuth) : Continuation<Any?, Task<Any?>> {
     override fun then(task: Task<Any?>): Task<Any?> = Tasks.forResult(task.result)
 }
+
+/** Makes one second factor's assertions: from an enrollment id and a one-time code, or its default one. */
+class SecondFactorGenerator(private val factorId: String) {
+    fun assertionFor(enrollmentId: String, oneTimeCode: String) = Assertion(factorId, enrollmentId, oneTimeCode)
+
+    fun defaultAssertion() = Assertion(factorId, null, null)
+
+    data class Assertion(val factorId: String, val enrollmentId: String?, val oneTimeCode: String?) : FactorAssertion
+}
+
+class SignInCredential(private val providerId: String, private val accessToken: String?) {
+    fun payload() = mapOf("providerId" to providerId, "accessToken" to accessToken)
+}

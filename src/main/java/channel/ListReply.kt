@@ -3,7 +3,7 @@ package channel
 import util.Assertions
 
 /** Answers one channel call later, with [value] as a one-element list or with the wrapped error. */
-open class ListReply(private val ret: ArrayList<Any?>, private val reply: MessageReply) {
+open class ListReply(private val ret: ArrayList<Any?>, @JvmField val reply: MessageReply) {
     fun success(value: Any?) {
         ret.add(0, value)
         reply.reply(ret)

@@ -7,10 +7,10 @@ import java.util.concurrent.Executor
 import java.util.concurrent.FutureTask
 
 /** A task whose listeners run on their executors once it is done. */
-class ObservableFuture(operation: Callable<Any?>) : FutureTask<Any?>(operation) {
+class ObservableFuture(operation: Callable<Any?>) : FutureTask<Any?>(operation), futures.ObservableFuture<Any?> {
     private val listeners = ArrayList<Pair<Runnable, Executor>>()
 
-    fun addListener(listener: Runnable, executor: Executor) {
+    override fun addListener(listener: Runnable, executor: Executor) {
         synchronized(listeners) { if (isDone) executor.execute(listener) else listeners.add(listener to executor) }
     }
 

@@ -3,6 +3,7 @@ package firebasecore
 import channel.ListReply
 import channel.MessageReply
 import com.google.android.gms.tasks.TaskCompletionSource
+import util.CodedException
 
 interface CoreMessages {
     interface FirebaseCoreHostApi {
@@ -22,3 +23,5 @@ class FirebaseCorePlugin : CoreMessages.FirebaseCoreHostApi {
         }
     }
 }
+
+class PlatformException(code: String, message: String?) : CodedException(code, message)

@@ -9,7 +9,7 @@ import java.io.File
  * Image picker delegate: answers the pending pick call through [reply], as a channel reply list
  * ([value] on success, [code, message, details] on error), once.
  */
-class c_2(private val context: Context, private var reply: ((List<Any?>) -> Unit)?) {
+open class c_2(private val context: Context, protected var reply: ((List<Any?>) -> Unit)?) {
     fun f(data: Intent, flag: Boolean): ArrayList<Uri>? {
         val clip = data.clipData
         val uris = if (clip == null) listOfNotNull(data.data) else List(clip.itemCount) { clip.getItemAt(it).uri }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Lifecycle
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** The local auth plug-in's state: the attached activity and the one prompt that may run. */
-class LocalAuthPlugin(context: Context) : AuthMessages.LocalAuthApi {
+class LocalAuthPlugin(context: Context) : LocalAuthMessages.LocalAuthApi {
     @JvmField
     val authInProgress = AtomicBoolean(false)
 
@@ -26,6 +26,8 @@ class LocalAuthPlugin(context: Context) : AuthMessages.LocalAuthApi {
 
     @JvmField
     val biometricManager: BiometricManager? = context.getSystemService(BiometricManager::class.java)
+
+    val biometricChecker get() = biometricManager
 
     fun canAuthenticate() = keyguardManager?.isDeviceSecure == true || biometricManager?.canAuthenticate(255) == 0
 }

@@ -1,7 +1,14 @@
 package model
 
 /** A document at its read time; data is null when it does not exist. */
-open class Doc(@JvmField val key: DocKey, @JvmField val readTime: Long, @JvmField val data: Map<String, Any?>?)
+open class Doc(@JvmField val key: DocKey, @JvmField val readTime: Long, @JvmField val data: Map<String, Any?>?) {
+    val documentKey get() = key
+
+    fun isFound() = data != null
+
+    /** Known not to exist: no data, but a read time. An invalid document (read time 0) is neither found nor missing. */
+    fun isMissing() = data == null && readTime != 0L
+}
 
 class MutableDoc(key: DocKey, readTime: Long, data: Map<String, Any?>?) : Doc(key, readTime, data) {
     companion object {

@@ -4,7 +4,7 @@ import android.content.res.AssetManager
 import android.webkit.WebChromeClient
 
 interface WebChromeClientProxyApi {
-    class WebChromeClientImpl : WebChromeClient() {
+    open class WebChromeClientImpl : WebChromeClient() {
         var enabled = false
     }
 }

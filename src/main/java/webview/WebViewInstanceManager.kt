@@ -5,7 +5,16 @@ class WebViewInstanceManager {
     @JvmField
     val strongInstances = HashMap<Long, Any>()
 
+    @JvmField
+    var isClosed = false
+
     fun addHostCreatedInstance(identifier: Long, instance: Any) {
         strongInstances[identifier] = instance
     }
+
+    fun addDartCreatedInstance(identifier: Long, instance: Any) = addHostCreatedInstance(identifier, instance)
+
+    fun getInstance(identifier: Long) = strongInstances[identifier]
+
+    fun checkOpen() = check(!isClosed) { "WebViewInstanceManager has been closed." }
 }

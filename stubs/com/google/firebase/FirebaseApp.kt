@@ -2,6 +2,8 @@
 package com.google.firebase
 
 class FirebaseApp private constructor(val name: String, val options: Any?) {
+    var isDataCollectionDefaultEnabled = true
+
     companion object {
         private val apps = HashMap<String, FirebaseApp>()
 

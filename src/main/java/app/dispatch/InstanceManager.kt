@@ -10,5 +10,9 @@ class InstanceManager {
 
     fun getInstance(identifier: Long?): Any? = instances[identifier]
 
+    fun getIdentifier(instance: Any) = instances.entries.firstOrNull { it.value === instance }?.key
+
     fun instantiateDefaultPlayerComponent(identifier: Long?) = getInstance(identifier)
+
+    interface Listener
 }

@@ -981,7 +981,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
                     if (!document.isMissing()) {
                         Errors.fail(
                             "BatchGetDocumentsRequest returned unexpected document type: " +
-                                StoredDocument::class.java.canonicalName
+                                document.javaClass.canonicalName
                         )
                         throw NullPointerException()
                     }

@@ -1,0 +1,7 @@
+package appcheckinterop
+
+import appcheck.TokenResult
+
+fun interface TokenListener {
+    fun onTokenChanged(result: TokenResult)
+}

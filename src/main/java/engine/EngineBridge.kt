@@ -1,0 +1,5 @@
+package engine
+
+class EngineBridge {
+    interface Listener
+}

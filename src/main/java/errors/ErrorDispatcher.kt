@@ -1,0 +1,7 @@
+package errors
+
+class ErrorDispatcher {
+    fun interface Listener {
+        fun onError(error: Exception)
+    }
+}

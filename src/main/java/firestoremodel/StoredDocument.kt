@@ -1,0 +1,3 @@
+package firestoremodel
+
+typealias StoredDocument = model.Doc

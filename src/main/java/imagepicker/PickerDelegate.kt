@@ -1,0 +1,71 @@
+package imagepicker
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.provider.MediaStore
+import java.io.File
+
+/** The image picker's pending call: one at a time, answered once (as ij.c_2 answers) with the picked paths or an error. */
+class PickerDelegate(@JvmField val activity: Activity, @JvmField val imageResizer: ImageResizer) : ij.c_2(activity, null) {
+    @JvmField
+    val pendingCallLock = Any()
+
+    @JvmField
+    var pendingCallState: PendingCallState? = null
+
+    @JvmField
+    var cameraDevice = 1
+
+    @JvmField
+    val permissionManager = ActivityPermissionManager(activity)
+
+    fun interface PathListener {
+        fun processPath(path: String)
+    }
+
+    class PendingCallState(@JvmField val imageOptions: Messages.ImageSelectionOptions?, @JvmField val videoOptions: Any?)
+
+    fun setPendingCall(imageOptions: Messages.ImageSelectionOptions?, videoOptions: Any?, result: PickResult): Boolean = synchronized(pendingCallLock) {
+        if (pendingCallState != null) return false
+        pendingCallState = PendingCallState(imageOptions, videoOptions)
+        reply = {
+            synchronized(pendingCallLock) { pendingCallState = null }
+            result.reply.reply(it)
+        }
+        true
+    }
+
+    fun finishWithPath(path: String?) = e(path?.let(::listOf))
+
+    /** The camera permission must be asked for when the app's manifest requests it. */
+    fun needsCameraPermission() = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS)
+        .requestedPermissions.orEmpty().contains(Manifest.permission.CAMERA)
+
+    fun launchCameraIntent() {
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+        if (cameraDevice == 2) intent.putExtra("android.intent.extras.CAMERA_FACING", 1)
+        activity.startActivityForResult(intent, 2343)
+    }
+
+    companion object {
+        @JvmStatic
+        fun finishWithAlreadyActiveError(result: PickResult) = result.error(Messages.PickerError("already_active", "Image picker is already active"))
+    }
+}
+
+/** Scales an image down to fit maxWidth × maxHeight and re-encodes it at quality, into [cacheDir]; null if it can't be read. */
+class ImageResizer(private val cacheDir: File) {
+    fun resizeIfNeeded(path: String, maxWidth: Double?, maxHeight: Double?, quality: Int): String? {
+        val bitmap = BitmapFactory.decodeFile(path) ?: return null
+        val scale = minOf(1.0, (maxWidth ?: Double.MAX_VALUE) / bitmap.width, (maxHeight ?: Double.MAX_VALUE) / bitmap.height)
+        if (scale == 1.0 && quality >= 100) return path
+        val file = File(cacheDir, "scaled_" + File(path).name)
+        val scaled = Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true)
+        file.outputStream().use { scaled.compress(Bitmap.CompressFormat.JPEG, quality, it) }
+        return file.path
+    }
+}

@@ -1,0 +1,5 @@
+package listeners
+
+fun interface ValueListener<T> {
+    fun onValue(value: T)
+}

@@ -1,0 +1,5 @@
+package loader
+
+class LoadTask {
+    interface Callback
+}

@@ -1,0 +1,26 @@
+package mediacodec
+
+import mediacommon.TrackFormat
+import java.util.regex.Pattern
+
+object CodecUtil {
+    fun interface ScoreProvider<T> {
+        fun storeMessageAsLocalBatchId(p0: T): Int
+    }
+
+    @JvmField
+    val PROFILE_PATTERN: Pattern = Pattern.compile("^\\D?(\\d+)$")
+
+    /** The MIME type of the base codec that can also play the format, if any. */
+    @JvmStatic
+    fun alternativeMimeType(format: TrackFormat) = when (format.sampleMimeType) {
+        "audio/eac3-joc" -> "audio/eac3"
+        "video/dolby-vision" -> "video/hevc"
+        else -> null
+    }
+}
+
+/** A decoder of [mimeType] and the codec strings it decodes; a format without a codec string passes unless [isFormatSupported] requires one. */
+class CodecInfo(@JvmField val mimeType: String?, private val codecs: Set<String>) {
+    fun isFormatSupported(format: TrackFormat, requireCodecs: Boolean) = format.codecs?.let { it in codecs } ?: !requireCodecs
+}

@@ -1,0 +1,5 @@
+package metrics
+
+class DroppedEvent {
+    enum class Reason { MAX_RETRIES_REACHED }
+}

@@ -1,0 +1,7 @@
+package pickrequest
+
+import pickcontract.MediaPicker
+
+class MediaPickRequest {
+    lateinit var mediaType: MediaPicker.MediaType
+}

@@ -1,0 +1,5 @@
+package pluginapi
+
+class PluginApi {
+    interface Handler
+}

@@ -1,0 +1,6 @@
+package preconditions
+
+object Conditions {
+    @JvmStatic
+    fun checkState(message: String, condition: Boolean) = check(condition) { message }
+}

@@ -1,0 +1,5 @@
+package render
+
+class Renderer {
+    interface Callback
+}

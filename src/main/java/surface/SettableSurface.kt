@@ -1,0 +1,10 @@
+package surface
+
+import concurrent.FutureAdapter
+
+class SettableSurface {
+    class Holder {
+        @JvmField
+        var completer: FutureAdapter.Completer<Any?>? = null
+    }
+}

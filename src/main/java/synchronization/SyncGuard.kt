@@ -1,0 +1,7 @@
+package synchronization
+
+class SyncGuard {
+    fun interface CriticalSection<T> {
+        fun run(): T
+    }
+}

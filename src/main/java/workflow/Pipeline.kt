@@ -1,0 +1,7 @@
+package workflow
+
+class Pipeline {
+    interface Step
+}
+
+interface Stage

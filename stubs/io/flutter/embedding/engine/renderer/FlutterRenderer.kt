@@ -1,0 +1,15 @@
+// Stand-in for the Flutter engine's renderer: it numbers the textures it is asked for, and draws nothing.
+package io.flutter.embedding.engine.renderer
+
+import io.flutter.view.TextureRegistry
+
+class FlutterRenderer : TextureRegistry {
+    private var nextTextureId = 0L
+
+    fun createSurfaceProducer(): TextureRegistry.SurfaceProducer {
+        val id = nextTextureId++
+        return object : TextureRegistry.SurfaceProducer {
+            override fun id() = id
+        }
+    }
+}
