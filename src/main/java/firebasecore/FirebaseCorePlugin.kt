@@ -4,6 +4,7 @@ import channel.ListReply
 import channel.MessageReply
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.FirebaseApp
+import util.CodedException
 
 interface CoreMessages {
     interface FirebaseCoreHostApi {
@@ -25,3 +26,5 @@ class FirebaseCorePlugin : CoreMessages.FirebaseCoreHostApi {
         }
     }
 }
+
+class PlatformException(code: String, message: String?) : CodedException(code, message)

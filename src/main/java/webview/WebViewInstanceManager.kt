@@ -5,9 +5,18 @@ class WebViewInstanceManager {
     @JvmField
     val strongInstances = HashMap<Long, Any>()
 
+    @JvmField
+    var isClosed = false
+
     fun addHostCreatedInstance(identifier: Long, instance: Any) {
         strongInstances[identifier] = instance
     }
 
     fun getIdentifier(instance: Any) = strongInstances.entries.firstOrNull { it.value === instance }?.key
+
+    fun addDartCreatedInstance(identifier: Long, instance: Any) = addHostCreatedInstance(identifier, instance)
+
+    fun getInstance(identifier: Long) = strongInstances[identifier]
+
+    fun checkOpen() = check(!isClosed) { "WebViewInstanceManager has been closed." }
 }

@@ -12,6 +12,7 @@ class FirebaseApp private constructor(val name: String, val options: Any?) {
     fun onBackgroundChanged(background: Boolean) {
         inBackground = background
     }
+    var isDataCollectionDefaultEnabled = true
 
     companion object {
         private val apps = HashMap<String, FirebaseApp>()

@@ -1,6 +1,17 @@
-// Stand-in for Flutter's FlutterRenderer, with its minified nested d_2.
+// Stand-in for the Flutter engine's renderer (with its minified nested d_2): it numbers the textures it is asked for, and draws nothing.
 package io.flutter.embedding.engine.renderer
 
-class FlutterRenderer {
+import io.flutter.view.TextureRegistry
+
+class FlutterRenderer : TextureRegistry {
+    private var nextTextureId = 0L
+
+    fun createSurfaceProducer(): TextureRegistry.SurfaceProducer {
+        val id = nextTextureId++
+        return object : TextureRegistry.SurfaceProducer {
+            override fun id() = id
+        }
+    }
+
     class d_2
 }
