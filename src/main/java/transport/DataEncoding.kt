@@ -1,5 +1,3 @@
 package transport
 
 class DataEncoding(val name: String)
-
-data class DeliveryContext(val backendName: String)
