@@ -8,6 +8,7 @@ import util.Assertions
 object AuthMessages {
     interface GeneratorHostApi
     interface CredentialHostApi
+    interface SettingsHostApi
 
     class CredentialInput(@JvmField val providerId: String?, @JvmField val accessToken: String?)
 
@@ -21,6 +22,12 @@ class CredentialHostApiImpl : AuthMessages.CredentialHostApi {
         fun parseCredential(input: AuthMessages.CredentialInput?) =
             SignInCredential(input?.providerId ?: throw PlatformException("invalid-credential", "A credential needs a provider id."), input.accessToken)
     }
+}
+
+/** The apps' auth clients, by app name. */
+object AuthInstances {
+    @JvmField
+    val instances = HashMap<String, Any>()
 }
 
 /** The second-factor generators, by factor id. */

@@ -14,4 +14,6 @@ object DeviceInfoMessages {
 class DeviceInfoPlugin : DeviceInfoMessages.DeviceInfoHostApi {
     fun getProcessAndEnvironmentSnapshot(): Map<String, Any?> =
         mapOf("pid" to Process.myPid(), "sdkInt" to Build.VERSION.SDK_INT, "environment" to System.getenv())
+
+    fun fetch() = getProcessAndEnvironmentSnapshot()
 }

@@ -6,6 +6,7 @@ import localstore.IndexStore
 import model.DocKey
 import mutation.Mutation
 import mutation.PatchChange
+import java.util.concurrent.Callable
 import java.util.concurrent.Future
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -24,6 +25,8 @@ class FirestoreClient {
     }
 
     fun verifyNotTerminated() = check(!asyncQueue.isShutdown) { "The client has already been terminated" }
+
+    fun ensureActive() = verifyNotTerminated()
 
     /** Applies all of [mutations] or, when one's condition fails, none, and fails the task. */
     fun write(mutations: List<Mutation>): Task<Void?> = synchronized(documents) {
@@ -44,7 +47,11 @@ class FirestoreClient {
 
 /** Runs a client's jobs one at a time, in order. */
 class AsyncQueue : ThreadPoolExecutor(1, 1, 0, TimeUnit.SECONDS, LinkedBlockingQueue()) {
+    val executor get() = this
+
     fun enqueue(job: Runnable): Future<*> = submit(job)
+
+    fun runTask(task: Callable<Any?>): Task<Any?> = Tasks.call(this, task)
 }
 
 /** Makes its Firestore instance's client on first use. */

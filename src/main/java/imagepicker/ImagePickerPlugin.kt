@@ -2,7 +2,7 @@ package imagepicker
 
 import android.app.Activity
 import android.provider.MediaStore
-import channel.ListReply
+import messaging.Responder
 import util.CodedException
 
 object Messages {
@@ -16,6 +16,8 @@ object Messages {
 
     class ImageSelectionOptions(@JvmField val maxWidth: Double?, @JvmField val maxHeight: Double?, @JvmField val quality: Long)
 
+    class VideoSelectionOptions
+
     class GeneralOptions(@JvmField val allowMultiple: Boolean, @JvmField val usePhotoPicker: Boolean, @JvmField val limit: Long?)
 
     class PickerError(code: String, message: String) : CodedException(code, message)
@@ -24,7 +26,20 @@ object Messages {
 /** The image picker plug-in: its delegate while an activity is attached, else null. */
 class ImagePickerPlugin(private val delegate: PickerDelegate?) : Messages.ImagePickerApi {
     fun getDelegate() = delegate
+
+    fun delegate() = delegate
 }
+
+/** The video picking side's names for [Messages]. */
+object PickerMessages {
+    typealias PickerApi = Messages.ImagePickerApi
+    typealias SourceSpecification = Messages.SourceSpecification
+    typealias VideoSelectionOptions = Messages.VideoSelectionOptions
+    typealias GeneralOptions = Messages.GeneralOptions
+    typealias PickerError = Messages.PickerError
+}
+
+typealias PickerApiImpl = ImagePickerPlugin
 
 object PickLimits {
     /** The options' limit, or the photo picker's own maximum. */
@@ -34,4 +49,7 @@ object PickLimits {
 
 class ActivityPermissionManager(@JvmField val activity: Activity)
 
-typealias PickResult = ListReply
+typealias PickResult = channel.ListReply
+
+/** A picker call's result whose answer goes out through [Responder]. */
+class ListReply(list: ArrayList<Any?>, reply: Responder) : PickResult(list, reply)

@@ -23,8 +23,15 @@ class PickerDelegate(@JvmField val activity: Activity, @JvmField val imageResize
     @JvmField
     val permissionManager = ActivityPermissionManager(activity)
 
-    fun interface PathListener {
-        fun processPath(path: String)
+    typealias ActivityPermissionManager = imagepicker.ActivityPermissionManager
+
+    /** Receives a picked path; each implementation overrides one of the two names, which hand on to each other. */
+    interface PathListener {
+        fun processPath(path: String) = forwardString(path)
+
+        fun forwardString(value: String?) {
+            if (value != null) processPath(value)
+        }
     }
 
     class PendingCallState(@JvmField val imageOptions: Messages.ImageSelectionOptions?, @JvmField val videoOptions: Any?)
@@ -39,21 +46,30 @@ class PickerDelegate(@JvmField val activity: Activity, @JvmField val imageResize
         true
     }
 
+    fun beginRequest(imageOptions: Messages.ImageSelectionOptions?, videoOptions: Any?, result: PickResult) = setPendingCall(imageOptions, videoOptions, result)
+
     fun finishWithPath(path: String?) = e(path?.let(::listOf))
+
+    fun handlePath(path: String?) = finishWithPath(path)
 
     /** The camera permission must be asked for when the app's manifest requests it. */
     fun needsCameraPermission() = activity.packageManager.getPackageInfo(activity.packageName, PackageManager.GET_PERMISSIONS)
         .requestedPermissions.orEmpty().contains(Manifest.permission.CAMERA)
 
-    fun launchCameraIntent() {
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+    fun launchCameraIntent(action: String = MediaStore.ACTION_IMAGE_CAPTURE, requestCode: Int = 2343) {
+        val intent = Intent(action)
         if (cameraDevice == 2) intent.putExtra("android.intent.extras.CAMERA_FACING", 1)
-        activity.startActivityForResult(intent, 2343)
+        activity.startActivityForResult(intent, requestCode)
     }
+
+    fun takeVideo() = launchCameraIntent(MediaStore.ACTION_VIDEO_CAPTURE, 2353)
 
     companion object {
         @JvmStatic
         fun finishWithAlreadyActiveError(result: PickResult) = result.error(Messages.PickerError("already_active", "Image picker is already active"))
+
+        @JvmStatic
+        fun reportBusy(result: PickResult) = finishWithAlreadyActiveError(result)
     }
 }
 

@@ -7,6 +7,10 @@ class MessageChannel<T>(private val messenger: BinaryMessenger, private val name
     fun interface Reply {
         fun complete(value: Any?)
     }
+
+    fun interface MessageHandler {
+        fun onMessage(message: Any?, reply: Responder)
+    }
 }
 
 /** The engine's end of the channels: sends a message to Dart and hands its answer to the reply. */

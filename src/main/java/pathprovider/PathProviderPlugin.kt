@@ -11,3 +11,12 @@ object PathProviderMessages {
 }
 
 class PathProviderPlugin(@JvmField val context: Context) : PathProviderMessages.PathProviderApi
+
+object PathMessages {
+    typealias PathHostApi = PathProviderMessages.PathProviderApi
+
+    @JvmStatic
+    fun wrapError(error: Throwable) = PathProviderMessages.wrapError(error)
+}
+
+typealias PathHostApiImpl = PathProviderPlugin

@@ -5,7 +5,8 @@ import android.webkit.WebChromeClient
 
 interface WebChromeClientProxyApi {
     open class WebChromeClientImpl : WebChromeClient() {
-        var enabled = false
+        var handlesFileChooser = false
+        var enabled by this::handlesFileChooser
     }
 }
 

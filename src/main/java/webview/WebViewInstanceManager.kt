@@ -1,9 +1,9 @@
 package webview
 
-/** The webview side's id table: the objects that the Dart side refers to by number. */
-class WebViewInstanceManager {
+/** The webview side's id table: the objects that the Dart side refers to by number, held strongly in [instances]. */
+class WebViewInstanceManager : webviewflutter.InstanceRegistry() {
     @JvmField
-    val strongInstances = HashMap<Long, Any>()
+    val strongInstances = instances
 
     @JvmField
     var isClosed = false

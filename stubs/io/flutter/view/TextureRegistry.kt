@@ -4,5 +4,7 @@ package io.flutter.view
 interface TextureRegistry {
     interface SurfaceProducer {
         fun id(): Long
+
+        fun release()
     }
 }

@@ -10,7 +10,9 @@ class InstanceManager {
 
     fun getInstance(identifier: Long?): Any? = instances[identifier]
 
-    fun getIdentifier(instance: Any) = instances.entries.firstOrNull { it.value === instance }?.key
+    fun getIdentifier(instance: Any?) = instances.entries.firstOrNull { it.value === instance }?.key
+
+    fun remove(identifier: Long?) = instances.remove(identifier)
 
     fun instantiateDefaultPlayerComponent(identifier: Long?) = getInstance(identifier)
 

@@ -1,0 +1,3 @@
+package activityhelpers
+
+typealias ActivityHelpers = compat.ActivityHelper

@@ -1,0 +1,3 @@
+package contexthelpers
+
+typealias ContextHelpers = compat.ContextHelper

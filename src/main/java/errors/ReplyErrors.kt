@@ -1,0 +1,8 @@
+package errors
+
+import util.Assertions
+
+object ReplyErrors {
+    @JvmStatic
+    fun fromError(error: Throwable) = Assertions.wrapError(error)
+}

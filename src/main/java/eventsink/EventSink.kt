@@ -1,0 +1,3 @@
+package eventsink
+
+typealias EventSink = pi.d_2.a_2

@@ -1,0 +1,5 @@
+package mapping
+
+interface Mappers {
+    fun interface Mapper : functions.ValueFunction
+}
