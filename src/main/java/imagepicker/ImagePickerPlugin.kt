@@ -27,7 +27,7 @@ object Messages {
 class ImagePickerPlugin(private val delegate: PickerDelegate?) : Messages.ImagePickerApi {
     fun getDelegate() = delegate
 
-    fun delegate() = delegate
+    fun delegate() = getDelegate()
 }
 
 /** The video picking side's names for [Messages]. */
