@@ -22,8 +22,12 @@ class AppCheckManager(@JvmField val executor: Executor, private val preferences:
     @JvmField
     val tokenListeners = ArrayList<TokenListener>()
 
+    /** Stores the token under the keys that the token store's loader reads, as a raw token. */
     fun saveToken(token: AppToken) {
-        preferences.edit().putString("token", token.rawToken()).apply()
+        preferences.edit()
+            .putString("com.google.firebase.appcheck.TOKEN_TYPE", "RAW")
+            .putString("com.google.firebase.appcheck.APP_CHECK_TOKEN", token.rawToken())
+            .apply()
     }
 
     class TokenRefresher {

@@ -6,8 +6,7 @@ import java.util.concurrent.CompletableFuture
 import java.util.concurrent.atomic.AtomicInteger
 
 /** A surface that terminates once closed and unused; all of them share an active and a used count. */
-class DeferrableSurface {
-    val lock = Any()
+class DeferrableSurface : SurfaceHandle() {
     var closed = false
     var useCount = 0
     val terminationFuture = CompletableFuture<Unit>()
@@ -18,6 +17,7 @@ class DeferrableSurface {
 
     fun close() = synchronized(lock) {
         closed = true
+        closeObserver?.set(null)
         if (useCount == 0) terminationFuture.complete(Unit)
     }
 

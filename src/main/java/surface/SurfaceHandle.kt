@@ -3,7 +3,7 @@ package surface
 import futures.ResultHolder
 
 /** A surface whose close is reported to closeObserver. */
-class SurfaceHandle {
+open class SurfaceHandle {
     @JvmField val lock = Any()
     @JvmField var closeObserver: ResultHolder.ResultObserver? = null
 }

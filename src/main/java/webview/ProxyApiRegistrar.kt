@@ -1,5 +1,5 @@
 package webview
 
-class ProxyApiRegistrar(@JvmField val instanceManager: WebViewInstanceManager)
+open class ProxyApiRegistrar(@JvmField val instanceManager: WebViewInstanceManager)
 
 typealias ProxyRegistrar = ProxyApiRegistrar

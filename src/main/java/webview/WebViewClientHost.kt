@@ -21,13 +21,13 @@ class WebViewClientApi(@JvmField val registrar: ApiRegistrar) {
 }
 
 /** Sends the proxy APIs' messages over [binaryMessenger]; its codec writes each argument Dart knows as its id. */
-open class ApiRegistrar(@JvmField val binaryMessenger: BinaryMessenger) {
-    @JvmField val instanceManager = WebViewInstanceManager()
-
+open class ApiRegistrar(@JvmField val binaryMessenger: BinaryMessenger, instanceManager: WebViewInstanceManager = WebViewInstanceManager()) :
+    ProxyApiRegistrar(instanceManager) {
     fun getCodec() = MessageCodec { message -> (message as List<*>).map { arg -> arg?.let(instanceManager::getIdentifier) ?: arg } }
 }
 
-class WebViewApiImpl(messenger: BinaryMessenger) : ApiRegistrar(messenger)
+class WebViewApiImpl(messenger: BinaryMessenger, instanceManager: WebViewInstanceManager = WebViewInstanceManager()) :
+    ApiRegistrar(messenger, instanceManager)
 
 /** Dart's answer to message [tag], once it has come. */
 open class MessageReply(@JvmField val tag: Int) {

@@ -1,5 +1,7 @@
 package webview
 
+import java.lang.ref.WeakReference
+
 /** The webview side's id table: the objects that the Dart side refers to by number, held strongly in [instances]. */
 class WebViewInstanceManager : webviewflutter.InstanceRegistry() {
     @JvmField
@@ -10,9 +12,11 @@ class WebViewInstanceManager : webviewflutter.InstanceRegistry() {
 
     fun addHostCreatedInstance(identifier: Long, instance: Any) {
         strongInstances[identifier] = instance
+        identifiers[instance] = identifier
+        references[identifier] = WeakReference(instance)
     }
 
-    fun getIdentifier(instance: Any) = strongInstances.entries.firstOrNull { it.value === instance }?.key
+    fun getIdentifier(instance: Any) = identifiers[instance]
 
     fun addDartCreatedInstance(identifier: Long, instance: Any) = addHostCreatedInstance(identifier, instance)
 

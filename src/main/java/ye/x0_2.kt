@@ -18,7 +18,6 @@ class SQLitePersistence(val db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS data_migrations (migration_name TEXT PRIMARY KEY)")
         db.execSQL("CREATE TABLE IF NOT EXISTS mutation_queues (uid TEXT PRIMARY KEY)")
         db.execSQL("CREATE TABLE IF NOT EXISTS document_mutations (uid TEXT, path TEXT, batch_id INTEGER, mutation BLOB, PRIMARY KEY (uid, path, batch_id))")
-        db.execSQL("CREATE TABLE IF NOT EXISTS remote_documents (path TEXT PRIMARY KEY, contents BLOB)")
     }
 
     fun Q(sql: String) = Query(db, sql)

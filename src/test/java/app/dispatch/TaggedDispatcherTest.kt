@@ -80,7 +80,7 @@ class TaggedDispatcherTest {
         manager.tokenListeners += TokenListener { log += it.token }
         val token = ParsedToken("t", 1000, 400000)
         log += tagged(manager).then(token as Any?).result
-        assertEquals(listOf("changed", "t", token, token, 341000L, "t"), log + listOf(manager.cachedToken, manager.tokenRefresher.nextRefreshMillis, prefs.getString("token", null)))
+        assertEquals(listOf("changed", "t", token, token, 341000L, "t"), log + listOf(manager.cachedToken, manager.tokenRefresher.nextRefreshMillis, prefs.getString("com.google.firebase.appcheck.APP_CHECK_TOKEN", null)))
     }
 
     @Test fun mediaCallbacks() {

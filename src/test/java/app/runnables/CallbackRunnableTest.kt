@@ -133,6 +133,7 @@ class CallbackRunnableTest {
 
     @Test fun buildsOverlaysOnce() {
         val db = SQLiteDatabase.create(null)
+        SwitchTask(store.SchemaMigration(db), 24).run()
         val persistence = ye.SQLitePersistence(db)
         SwitchRunnable(ye.g1_2(db), 19).run()
         for (sql in listOf(
