@@ -3,6 +3,7 @@ package camera
 import android.content.Context
 import camerastate.ControlHandle
 import channel.ReplyCallback
+import util.Assertions
 import java.lang.ref.WeakReference
 import java.util.IdentityHashMap
 import tasks.CompletionReply
@@ -24,7 +25,7 @@ class CameraApi {
     companion object {
         /** The channel's error reply: [code, message, details]. */
         @JvmStatic
-        fun wrapError(error: Throwable) = arrayListOf<Any?>(error.javaClass.simpleName, error.message, null)
+        fun wrapError(error: Throwable) = Assertions.wrapError(error)
     }
 }
 
@@ -80,13 +81,13 @@ class QueryHostApiImpl(instances: InstanceStore) : HostApiImpl(instances), Camer
     fun query(id: Long?, request: CameraApi.QueryRequest) = (instances.getInstance(id) as Collection<*>).contains(request.name)
 }
 
-class ListReply(@JvmField val result: ArrayList<Any?>, @JvmField val reply: ReplyCallback)
+class ListReply(result: ArrayList<Any?>, reply: ReplyCallback) : channel.ListReply(result, reply)
 
 /** Answers a ListReply with a future's outcome: [value], or wrapError's list. */
 class FutureReplyCallback(private val listReply: ListReply) {
-    fun onSuccess(value: Any?) = listReply.reply.reply(listReply.result.apply { add(0, value) })
+    fun onSuccess(value: Any?) = listReply.success(value)
 
-    fun onFailure(error: Throwable) = listReply.reply.reply(CameraApi.wrapError(error))
+    fun onFailure(error: Throwable) = listReply.error(error)
 }
 
 /** Answers a call that returns nothing with [value]. */

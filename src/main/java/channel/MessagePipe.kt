@@ -1,8 +1,6 @@
 package channel
 
-fun interface ReplyCallback {
-    fun reply(value: Any?)
-}
+fun interface ReplyCallback : MessageReply
 
 class MessagePipe {
     interface Handler {

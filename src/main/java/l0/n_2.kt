@@ -1,8 +1,6 @@
 package l0
 
-import android.os.Looper
-
 /** Thread checks. */
 object n_2 {
-    fun a() = check(Looper.getMainLooper().isCurrentThread) { "Not in application's main thread" }
+    fun a() = threads.Threads.checkMainThread()
 }

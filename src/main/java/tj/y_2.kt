@@ -5,7 +5,7 @@ import android.util.Log
 /** Hard assertions. */
 object y_2 {
     fun m0(message: String, condition: Boolean, vararg args: Any?) {
-        if (!condition) throw AssertionError("INTERNAL ASSERTION FAILED: " + String.format(message, *args))
+        if (!condition) common.Errors.fail(String.format(message, *args))
     }
 
     fun T(tag: String, message: String, t: Throwable) {
