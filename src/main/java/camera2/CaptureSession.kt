@@ -1,6 +1,5 @@
 package camera2
 
-import android.hardware.camera2.params.MeteringRectangle
 import appcheck.AppCheckManager
 import appcheckapi.AppToken
 import camera2interop.CaptureOptionsControl
@@ -18,13 +17,9 @@ class CaptureSession {
     var releaseCompleter: FutureAdapter.Completer<Any?>? = null
 }
 
-/** Focus and metering regions, changed on [executor]. */
+/** Focus and metering, changed on [executor]. */
 class FocusControl(@JvmField val executor: Executor) {
-    @JvmField
-    var meteringRegions = emptyList<MeteringRectangle>()
-
     fun cancelFocusAndMetering(completer: FutureAdapter.Completer<Any?>) {
-        meteringRegions = emptyList()
         completer.complete(null)
     }
 }

@@ -2,4 +2,4 @@ package transport
 
 interface Transport<T>
 
-enum class Priority { DEFAULT, VERY_LOW, HIGHEST }
+enum class Priority { DEFAULT, HIGHEST }
