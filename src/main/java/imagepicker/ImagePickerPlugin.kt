@@ -2,7 +2,6 @@ package imagepicker
 
 import android.app.Activity
 import android.provider.MediaStore
-import messaging.Responder
 import util.CodedException
 
 object Messages {
@@ -51,5 +50,4 @@ class ActivityPermissionManager(@JvmField val activity: Activity)
 
 typealias PickResult = channel.ListReply
 
-/** A picker call's result whose answer goes out through [Responder]. */
-class ListReply(list: ArrayList<Any?>, reply: Responder) : PickResult(list, reply)
+typealias ListReply = channel.ListReply

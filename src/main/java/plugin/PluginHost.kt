@@ -6,15 +6,11 @@ import java.util.concurrent.Executor
 
 /** Runs a plug-in's channel calls on [executor], answering each with what [handler] returns. */
 class PluginHost(private val executor: Executor, private val handler: (ChannelCall) -> Any?) {
-    val pending = ArrayList<PendingCall>()
-
     fun enqueue(call: PendingCall, action: Runnable) {
-        synchronized(pending) { pending += call }
         executor.execute(action)
     }
 
     fun handle(call: PendingCall) {
-        synchronized(pending) { pending -= call }
         call.reply.success(handler(call.call))
     }
 }

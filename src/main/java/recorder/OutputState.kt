@@ -4,10 +4,7 @@ import java.util.concurrent.Executor
 
 /** A recorder output's state; each observer added is sent it at once on its executor. */
 class OutputState(@JvmField var state: Any? = null) {
-    val observers = HashMap<Observer, Executor>()
-
     fun addObserver(observer: Observer, executor: Executor) {
-        observers[observer] = executor
         executor.execute { observer.onNewData(state) }
     }
 

@@ -2,9 +2,8 @@ package source
 
 import seeking.TimeSource
 
-/** A progressive media source's state; prepared once ready when checked. */
+/** A progressive media source's state; prepared, when checked, once its seek map has come. */
 class MediaSourceState {
-    var ready = false
     var prepared = false
     var seekMap: TimeSource? = null
     var metadataHeaders: Any? = null
@@ -15,7 +14,7 @@ class MediaSourceState {
     var listener: Any? = null
 
     fun checkPrepared() {
-        if (ready) prepared = true
+        if (seekMap != null) prepared = true
     }
 
     fun finishPrepare() = checkPrepared()

@@ -112,7 +112,7 @@ class SwitchRunnableTest {
     }
 
     @Test fun seekMapArrives() {
-        val s = source.MediaSourceState().apply { ready = true }
+        val s = source.MediaSourceState()
         val seekMap = seeking.TimeSource.UnsetTime(9)
         r(18, s, seekMap)
         assertTrue(s.prepared && s.seekMap == seekMap)

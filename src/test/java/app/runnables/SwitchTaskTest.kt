@@ -73,7 +73,7 @@ class SwitchTaskTest {
         val manifest = File.createTempFile("manifest", ".xml").apply { writeText("<m/>") }.toURI().toString()
         assertEquals("<m/>", SsMediaSource(manifest).also { st(it, 12) }.manifest)
         assertEquals("<m/>", DashMediaSource(manifest).also { st(it, 19) }.manifest)
-        for (tag in listOf(13, 18)) assertTrue(MediaSourceState().apply { ready = true }.also { st(it, tag) }.prepared)
+        for (tag in listOf(13, 18)) assertTrue(MediaSourceState().apply { seekMap = seeking.TimeSource.UnsetTime(0) }.also { st(it, tag) }.prepared)
         val owner = ResourceOwner { got += "released" }.apply { refCount = 2 }
         st(owner, 14)
         st(owner, 14)
