@@ -13,7 +13,7 @@ open class c_2(private val context: Context, protected var reply: ((List<Any?>) 
     fun f(data: Intent, flag: Boolean): ArrayList<Uri>? {
         val clip = data.clipData
         val uris = if (clip == null) listOfNotNull(data.data) else List(clip.itemCount) { clip.getItemAt(it).uri }
-        return if (uris.isEmpty()) null else ArrayList(uris)
+        return if (uris.isEmpty() || !uris.all(::readable)) null else ArrayList(uris)
     }
 
     fun h(uris: ArrayList<Uri>) = e(uris.map(::copyToCache))
@@ -27,8 +27,10 @@ open class c_2(private val context: Context, protected var reply: ((List<Any?>) 
         reply = null
     }
 
+    private fun readable(uri: Uri) = runCatching { context.contentResolver.openInputStream(uri)!!.close() }.isSuccess
+
     private fun copyToCache(uri: Uri): String {
-        val file = File(context.cacheDir, uri.lastPathSegment ?: "image")
+        val file = File.createTempFile("image", "_" + (uri.lastPathSegment ?: "image"), context.cacheDir)
         context.contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
         return file.path
     }

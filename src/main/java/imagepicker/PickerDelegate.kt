@@ -64,6 +64,17 @@ class PickerDelegate(@JvmField val activity: Activity, @JvmField val imageResize
 
     fun takeVideo() = launchCameraIntent(MediaStore.ACTION_VIDEO_CAPTURE, 2353)
 
+    /** The activity's answer to the camera permission asked for under 2345 (image) or 2355 (video); false for other request codes. */
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
+        if (requestCode != 2345 && requestCode != 2355) return false
+        when {
+            grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED -> c("camera_access_denied", "The user did not allow camera access.")
+            requestCode == 2345 -> launchCameraIntent()
+            else -> takeVideo()
+        }
+        return true
+    }
+
     companion object {
         @JvmStatic
         fun finishWithAlreadyActiveError(result: PickResult) = result.error(Messages.PickerError("already_active", "Image picker is already active"))
@@ -73,15 +84,16 @@ class PickerDelegate(@JvmField val activity: Activity, @JvmField val imageResize
     }
 }
 
-/** Scales an image down to fit maxWidth × maxHeight and re-encodes it at quality, into [cacheDir]; null if it can't be read. */
+/** Scales an image down to fit maxWidth × maxHeight and re-encodes it at quality as PNG or JPEG after its name, into a new file in [cacheDir]; null if it can't be read. */
 class ImageResizer(private val cacheDir: File) {
     fun resizeIfNeeded(path: String, maxWidth: Double?, maxHeight: Double?, quality: Int): String? {
         val bitmap = BitmapFactory.decodeFile(path) ?: return null
         val scale = minOf(1.0, (maxWidth ?: Double.MAX_VALUE) / bitmap.width, (maxHeight ?: Double.MAX_VALUE) / bitmap.height)
         if (scale == 1.0 && quality >= 100) return path
-        val file = File(cacheDir, "scaled_" + File(path).name)
+        val file = File.createTempFile("scaled", "_" + File(path).name, cacheDir)
         val scaled = Bitmap.createScaledBitmap(bitmap, (bitmap.width * scale).toInt(), (bitmap.height * scale).toInt(), true)
-        file.outputStream().use { scaled.compress(Bitmap.CompressFormat.JPEG, quality, it) }
+        val format = if (path.endsWith(".png", true)) Bitmap.CompressFormat.PNG else Bitmap.CompressFormat.JPEG
+        file.outputStream().use { scaled.compress(format, quality, it) }
         return file.path
     }
 }

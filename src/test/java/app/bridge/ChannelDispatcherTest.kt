@@ -1,6 +1,8 @@
 package app.bridge
 
+import android.Manifest.permission.CAMERA
 import android.app.Activity
+import android.content.pm.PackageManager.*
 import android.database.MatrixCursor
 import android.net.http.SslCertificate
 import android.os.*
@@ -142,7 +144,16 @@ class ChannelDispatcherTest {
         assertEquals("already_active", (call(plugin, 14, gallery, null, single) as List<*>)[0])
         ChannelDispatcher(delegate, 0).forwardString("/v")
         assertEquals(listOf(listOf("/v")), got)
-        call(plugin, 14, Messages.SourceSpecification(Messages.SourceType.CAMERA, null), null, single)
+        val camera = Messages.SourceSpecification(Messages.SourceType.CAMERA, null)
+        call(plugin, 14, camera, null, single)
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
+        delegate.handlePath(null)
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).requestedPermissions = arrayOf(CAMERA)
+        assertNull(call(plugin, 14, camera, null, single))
+        delegate.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, arrayOf(CAMERA), intArrayOf(PERMISSION_DENIED))
+        assertEquals(listOf("camera_access_denied", "The user did not allow camera access.", null), got)
+        assertNull(call(plugin, 14, camera, null, single))
+        delegate.onRequestPermissionsResult(2355, arrayOf(CAMERA), intArrayOf(PERMISSION_GRANTED))
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
         assertEquals("no_activity", (call(ImagePickerPlugin(null), 14, gallery, null, single) as List<*>)[0])
     }

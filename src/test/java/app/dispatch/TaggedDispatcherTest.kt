@@ -1,10 +1,12 @@
 package app.dispatch
 
+import android.Manifest.permission.CAMERA
 import android.app.Activity
 import android.database.MatrixCursor
 import android.graphics.*
 import android.hardware.camera2.*
 import android.net.http.*
+import android.provider.MediaStore
 import android.webkit.*
 import androidx.lifecycle.*
 import appcheck.*
@@ -206,14 +208,22 @@ class TaggedDispatcherTest {
         val activity = Robolectric.buildActivity(Activity::class.java).get()
         val delegate = PickerDelegate(activity, ImageResizer(app.cacheDir))
         val gallery = Messages.SourceSpecification(Messages.SourceType.GALLERY, Messages.SourceCamera.FRONT)
-        call(ImagePickerPlugin(delegate), 14, gallery, null, Messages.GeneralOptions(false, false, null))
+        val single = Messages.GeneralOptions(false, false, null)
+        call(ImagePickerPlugin(delegate), 14, gallery, null, single)
         delegate.finishWithPath("p")
-        val image = File(app.cacheDir, "p.png").apply { outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        delegate.setPendingCall(Messages.ImageSelectionOptions(10.0, null, 50), null, PickResult(ArrayList()) { got = it })
-        tagged(delegate).processPath(image.path)
-        val resized = File(((got as List<*>)[0] as List<*>)[0] as String)
+        val image = File(app.cacheDir, "p.png")
+        val resized = List(2) {
+            image.outputStream().use { Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+            delegate.setPendingCall(Messages.ImageSelectionOptions(10.0, null, 50), null, PickResult(ArrayList()) { got = it })
+            tagged(delegate).processPath(image.path)
+            File(((got as List<*>)[0] as List<*>)[0] as String)
+        }
         val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(listOf(2342, 2, false, true), listOf(started.requestCode, delegate.cameraDevice, image.exists(), resized.exists()))
+        assertEquals(listOf(2342, 2, false, true, "PNG"), listOf(started.requestCode, delegate.cameraDevice, image.exists(), resized[0] != resized[1], String(resized[0].readBytes(), 1, 3)))
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).requestedPermissions = arrayOf(CAMERA)
+        call(ImagePickerPlugin(delegate), 14, Messages.SourceSpecification(Messages.SourceType.CAMERA, null), null, single)
+        delegate.onRequestPermissionsResult(shadowOf(activity).lastRequestedPermission.requestCode, arrayOf(CAMERA), intArrayOf(0))
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivityForResult.intent.action)
     }
 
     @Test fun webViewApis() {

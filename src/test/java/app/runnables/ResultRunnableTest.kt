@@ -1,11 +1,13 @@
 package app.runnables
 
+import android.app.Activity
 import android.content.Intent
 import android.hardware.camera2.*
 import android.hardware.camera2.impl.*
 import android.net.Uri
 import androidx.activity.result.*
 import androidx.activity.result.contract.ActivityResultContract
+import imagepicker.*
 import java.io.File
 import org.junit.*
 import org.junit.runner.RunWith
@@ -30,6 +32,14 @@ class ResultRunnableTest {
         val file = File.createTempFile("pick", "").apply { writeText("img") }
         ResultRunnable(ij.c_2(RuntimeEnvironment.getApplication()) { got += File((it[0] as List<*>)[0] as String).readText() }, -1, Intent().setData(Uri.fromFile(file)), 4).run()
         Assert.assertEquals(listOf("v", 1, 2, "img", 3), got + listener.states[1 to "p"])
+    }
+
+    @Test fun answersUnreadableImageAndFreesThePicker() {
+        val picker = PickerDelegate(Robolectric.buildActivity(Activity::class.java).get(), ImageResizer(File("/")))
+        var got: Any? = null
+        picker.setPendingCall(null, null, PickResult(ArrayList()) { got = it })
+        ResultRunnable(picker, -1, Intent().setData(Uri.fromFile(File("/missing/photo.jpg"))), 4).run()
+        Assert.assertEquals(listOf(listOf("no_valid_image_uri", "Cannot find the selected image.", null), true), listOf(got, picker.setPendingCall(null, null, PickResult(ArrayList()) {})))
     }
 }
 
