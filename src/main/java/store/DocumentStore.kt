@@ -6,16 +6,23 @@ import app.runnables.SwitchTask
 import async.WorkQueue
 import com.google.firebase.firestore.f_2
 import sorted.SortedSet
+import sync.MutationQueue
+import sync.Purpose
+import sync.Target
 import java.util.function.Supplier
 
-/** Local document store: which targets reference which keys, and each target's metadata. */
+/** Local document store: which targets reference which keys, each target's metadata, and the writes not yet acknowledged. */
 class DocumentStore(val persistence: Persistence = Persistence(), queue: WorkQueue = WorkQueue()) {
     val references = References()
     val targets = HashMap<Int, ListenRequest>()
     val targetCache = TargetCache()
     val worker = GarbageCollector.Scheduler(this, GarbageCollector(), queue)
+    val mutationQueue = MutationQueue()
 
     fun targetCache() = targetCache
+
+    /** The target's data, kept under the next id the first time it is asked for. */
+    fun allocateTarget(target: Target) = targets.values.firstOrNull { it.query == target.path } ?: ListenRequest(target, (targets.keys.maxOrNull() ?: 0) + 1).also { targets[it.targetId] = it }
 
     class References {
         var byKey = SortedSet(compareBy<KeyReference>({ it.key }, { it.targetId }))
@@ -61,10 +68,14 @@ class Persistence {
 
 class KeyReference(val targetId: Int, val key: String)
 
+/** A target the store keeps and the backend listens to, under [targetId], from [snapshotVersion] on. */
 class ListenRequest(
     val query: String, val targetId: Int, val sequence: Long, val purpose: Int, val snapshotVersion: Long,
     val lastLimboFreeSnapshotVersion: Long, val resumeToken: String, val expectedCount: Int?,
-)
+) {
+    constructor(target: Target, targetId: Int, snapshotVersion: Long = 0, purpose: Purpose = Purpose.LISTEN) :
+        this(target.path, targetId, 0, purpose.ordinal, snapshotVersion, 0, "", null)
+}
 
 class TargetChange(val targetId: Int, val added: List<String>, val removed: List<String>, val fromCache: Boolean)
 

@@ -21,12 +21,7 @@ class SyncEngine(val localStore: LocalStore, val remoteStore: RemoteStore) {
     }
 }
 
-class LocalStore {
-    val mutationQueue = MutationQueue()
-    private val targets = HashMap<Target, TargetData>()
-
-    fun allocateTarget(target: Target) = targets.getOrPut(target) { TargetData(target, targets.size + 1) }
-}
+typealias LocalStore = store.DocumentStore
 
 class MutationQueue {
     val unacknowledgedBatchIds = ArrayList<Int>()
@@ -50,8 +45,7 @@ data class Query(val path: String) {
 
 data class Target(val path: String)
 
-/** A target the backend listens to, under [targetId], from [snapshotVersion] on. */
-class TargetData(val target: Target, val targetId: Int, val snapshotVersion: Long = 0, val purpose: Purpose = Purpose.LISTEN)
+typealias TargetData = store.ListenRequest
 
 enum class OnlineState { UNKNOWN, ONLINE, OFFLINE }
 

@@ -63,11 +63,13 @@ class TaggedTaskRunnableTest {
         val info = AppInfo("a", "db")
         val firestore = com.google.firebase.firestore.FirebaseFirestore(context, "db", "k")
         firestoreapi.FirestoreResolver.instances[info] = firestore
-        Thread { run(18, info, listOf(WriteOperation(2, "c/1", mapOf("a" to 1))), ResultCallback { replies += it }) }.apply { start(); join() }
+        val writes = listOf(WriteOperation(2, "c/1", mapOf("a" to mapOf("b" to 1, "c" to 2), "x" to 1)), WriteOperation(2, "c/1", mapOf("a" to mapOf("b" to 5)), SetOptions(true, null)),
+            WriteOperation(2, "c/1", mapOf("a" to mapOf("b" to 6, "c" to 9)), SetOptions(null, listOf(listOf("a", "b")))))
+        Thread { run(18, info, writes, ResultCallback { replies += it }) }.apply { start(); join() }
         run(19, info, IndexOperation.ENABLE, ResultCallback { replies += it })
         val host = webbridge.WebViewClientHost.WebViewRequestHost(WebViewClientApi(WebViewApiImpl({ _, message, _ -> replies += (message as List<*>)[0] })))
         run(20, host, WebView(context), "u")
-        assertEquals(listOf(2, 7, true, app, listOf("ping", listOf(null), listOf(null), host), mapOf("a" to 1), true), listOf(watch.request!!.targetId, called.task.result,
+        assertEquals(listOf(2, 7, true, app, listOf("ping", listOf(null), listOf(null), host), mapOf("a" to mapOf("b" to 6, "c" to 2), "x" to 1), true), listOf(watch.request!!.targetId, called.task.result,
             app.resourceManagement.get(), (loaded.task.result as pluginloader.PluginLoader.Entry).app, replies, firestore.k.client.documents.values.first(),
             firestore.k.client.autoIndexing))
     }

@@ -180,12 +180,13 @@ class PairTaskTest {
         assertFalse(ctx.getDatabasePath("firestore.k.db").exists())
 
         val store = DocumentStore()
-        store.targets[1] = ListenRequest("q", 1, 7, 0, 5, 0, "t", null)
-        pt(99, store, listOf(TargetChange(1, listOf("a", "b"), listOf("b"), false)))
+        sync.SyncClient(sync.SyncEngine(store, sync.RemoteStore())).syncEngine.listen(sync.Query("q"), true)
+        store.targets[2] = ListenRequest("r", 2, 7, 0, 5, 0, "t", null)
+        pt(99, store, listOf(TargetChange(1, listOf("a", "b"), listOf("b"), false), TargetChange(2, listOf(), listOf(), false)))
         assertEquals(listOf("a"), store.references.byKey.map { it.key })
         assertEquals(1L, store.persistence.delegate().lastUsed["b"])
-        assertEquals(5L, store.targets[1]!!.lastLimboFreeSnapshotVersion)
-        assertSame(store.targets[1], store.targetCache.persisted[1])
-        assertThrows(AssertionError::class.java) { pt(99, store, listOf(TargetChange(2, listOf(), listOf(), false))) }
+        assertEquals(5L, store.targets[2]!!.lastLimboFreeSnapshotVersion)
+        assertSame(store.targets[2], store.targetCache.persisted[2])
+        assertThrows(AssertionError::class.java) { pt(99, store, listOf(TargetChange(3, listOf(), listOf(), false))) }
     }
 }
