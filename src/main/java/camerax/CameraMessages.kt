@@ -40,7 +40,10 @@ class CloseHostApiImpl(instanceManager: InstanceManager) : InstanceHostApi(insta
 
 /** Closes the instance under an id and forgets it. */
 class ReleaseHostApiImpl(instanceManager: InstanceManager) : InstanceHostApi(instanceManager), CameraMessages.ReleaseHostApi {
-    fun release(identifier: Long?) = (instanceManager.remove(identifier) as AutoCloseable).close()
+    fun release(identifier: Long?) {
+        (instanceManager.getInstance(identifier) as AutoCloseable).close()
+        instanceManager.remove(identifier)
+    }
 }
 
 class SurfaceHostApiImpl(@JvmField var surfaceProducer: TextureRegistry.SurfaceProducer?) : CameraMessages.SurfaceHostApi

@@ -97,6 +97,7 @@ class ChannelDispatcherTest {
         assertEquals(listOf(1L, 2L, 3L), m.getInstance(7))
         call(ReleaseHostApiImpl(m), 2, 3)
         assertTrue(released.closed && m.getInstance(3) == null)
+        assertEquals(listOf("ClassCastException", listOf("a", "b")), listOf((call(ReleaseHostApiImpl(m), 2, 2) as List<*>)[0], m.getInstance(2)))
         call(DisposeHostApiImpl(m), 7, 6)
         assertNull(m.getInstance(6))
         val renderer = FlutterRenderer()
