@@ -31,11 +31,10 @@ class UseCaseController(val cameraId: String) {
 
     fun updateSessionConfig() {
         captureSession.useCases = attachmentTable.activeUseCases().toList()
+        sessionConfig = captureSession.useCases.mapNotNull { attachmentTable.configs[it]?.first }
     }
 
-    fun refreshSessionConfig() {
-        sessionConfig = attachmentTable.configs.values.mapNotNull { it.first }
-    }
+    fun refreshSessionConfig() = updateSessionConfig()
 
     fun resetSession() {
         captureSession.open = false

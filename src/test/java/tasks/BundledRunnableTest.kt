@@ -19,8 +19,9 @@ class BundledRunnableTest {
         val renderer = RendererHost()
         run(3, MediaSourceList.MediaSourceEntry(2, null), sources, null, null)
         run(4, RendererHost.RendererEvent(5), renderer, null, null)
-        assertEquals(listOf(listOf(callbacks), 1, 1, 2, 5), listOf(
-            run(0, UseCaseController("0"), "id", callbacks, null).sessionConfig,
+        val camera = UseCaseController("0").apply { attachmentTable.attachments += mapOf("id" to true, "b" to true) }
+        assertEquals(listOf(listOf("id", "b") to listOf(callbacks), 1, 1, 2, 5), listOf(
+            run(0, camera, "id", callbacks, null).let { it.captureSession.useCases to it.sessionConfig },
             run(1, core.CameraController(), null, null, null).requests.size,
             run(2, player.MediaController.ControllerListener(player.MediaController()), android.util.Pair(1, null), null, null).outer.eventListener.events[0][0],
             sources.eventListener.events[0][0], renderer.events[0].first))
