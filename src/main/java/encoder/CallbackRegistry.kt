@@ -1,6 +1,7 @@
 package encoder
 
 import android.media.MediaCodec
+import app.runnables.PairTask
 import observable.StateObservable
 import statetracking.StateTracker
 import java.util.concurrent.Executor
@@ -32,8 +33,13 @@ class CallbackRegistry(@JvmField val codec: MediaCodec, @JvmField val input: Any
 
     class SurfaceInput : Encoder.SurfaceInput
 
-    /** The input side's state, sent to each observer that is added. */
-    class PendingCallback(@JvmField var currentState: StateTracker.StateObject) {
+    /** The input side's state, sent to each observer that is added, and again on each change. */
+    class PendingCallback(currentState: StateTracker.StateObject) {
         val observers = HashMap<StateObservable.Observer, Executor>()
+        var currentState = currentState
+            set(value) {
+                field = value
+                observers.forEach { (observer, executor) -> executor.execute(PairTask(11, observer, value)) }
+            }
     }
 }

@@ -33,8 +33,8 @@ class TaggedTaskRunnableTest {
             override fun onSurfacePrepared(session: Session, surface: Surface) { got += 0 }
         }), org.robolectric.shadow.api.Shadow.newInstanceOf("android.hardware.camera2.impl.CameraCaptureSessionImpl"), Surface())
         run(1, LiveData(), null, LiveData.Observer<Any> { got += it }).liveData.value = 1
-        run(3, OutputDescription(OutputState(2)), OutputState.Observer { got += it }, direct)
-        run(5, CallbackRegistry.PendingCallback(statetracking.StateTracker.StateObject.ACTIVE), StateObservable.Observer { got += 3 }, direct)
+        run(3, OutputDescription(OutputState(2)), OutputState.Observer { got += it }, direct).stateObservable.state = 3
+        run(5, CallbackRegistry.PendingCallback(statetracking.StateTracker.StateObject.ACTIVE), StateObservable.Observer { got += it.toString() }, direct).currentState = statetracking.StateTracker.StateObject.INACTIVE
         val encoder = run(4, CallbackRegistry(android.media.MediaCodec.createEncoderByType("audio/mp4a-latm"), CallbackRegistry.SurfaceInput()).also { it.state = 6 }, listOf(1), null)
         run(6, EmojiCompatInitializer.b_2(context), object : d_2.h_2() {
             override fun a(t: Throwable) { got += t.message }
@@ -42,7 +42,7 @@ class TaggedTaskRunnableTest {
         }, Executors.newCachedThreadPool())
         val operation = androidx.fragment.app.n0_2.c_2(androidx.fragment.app.h_2())
         run(7, operation, operation, androidx.fragment.app.e_2.g_2(null))
-        assertEquals(listOf(0, 1, 2, 3, "EmojiCompat font provider not available on this device.", 3, true, "\u0001", 1, 1, 1), got + listOf(encoder.state, encoder.codecFlushed,
+        assertEquals(listOf(0, 1, 2, 3, "ACTIVE", "INACTIVE", "EmojiCompat font provider not available on this device.", 3, true, "\u0001", 1, 1, 1), got + listOf(encoder.state, encoder.codecFlushed,
             run(11, g_2.f_2(g_2(null), java.io.ByteArrayOutputStream()), byteArrayOf(1), null).a.toString(),
             run(8, SessionListener(SessionLog()), media.PlaybackSession(), reasons.SessionReason()).delegate.events.size,
             run(10, webrender.RenderProcessClient(), WebView(context), webrender.RenderProcess()).responsive.size,
