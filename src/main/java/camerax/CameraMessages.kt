@@ -46,7 +46,7 @@ class ReleaseHostApiImpl(instanceManager: InstanceManager) : InstanceHostApi(ins
     }
 }
 
-class SurfaceHostApiImpl(@JvmField var surfaceProducer: TextureRegistry.SurfaceProducer?) : CameraMessages.SurfaceHostApi
+open class SurfaceHostApiImpl(open val surfaceProducer: TextureRegistry.SurfaceProducer?) : CameraMessages.SurfaceHostApi
 
 /** The requested names that the collection under an id holds, at most limit of them. */
 class QueryHostApiImpl(instanceManager: InstanceManager) : InstanceHostApi(instanceManager), CameraMessages.QueryHostApi {

@@ -5,6 +5,7 @@ import androidx.lifecycle.Observer
 import cameracore.CameraHandle
 import camerastate.FlagState
 import camerastate.ValueState
+import camerax.SurfaceHostApiImpl
 import channel.MessageReply
 import io.flutter.view.TextureRegistry
 import usecase.PreviewUseCase
@@ -44,8 +45,9 @@ class ObserverHostApiImpl(@JvmField val instanceManager: InstanceManager, @JvmFi
     }
 }
 
-class PreviewHostApiImpl(@JvmField val instanceManager: InstanceManager, @JvmField val textureRegistry: TextureRegistry) : CameraXLibrary.PreviewHostApi {
-    lateinit var surfaceProducer: TextureRegistry.SurfaceProducer
+/** Also the surface host API that releases the producer it made. */
+class PreviewHostApiImpl(@JvmField val instanceManager: InstanceManager, @JvmField val textureRegistry: TextureRegistry) : SurfaceHostApiImpl(null), CameraXLibrary.PreviewHostApi {
+    override lateinit var surfaceProducer: TextureRegistry.SurfaceProducer
 }
 
 /** Hands a preview the Flutter texture that [producer] makes for [api]. */

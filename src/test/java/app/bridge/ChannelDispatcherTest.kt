@@ -10,6 +10,8 @@ import android.webkit.WebStorage
 import androidx.camera.core.d_2
 import app.dispatch.CameraApi
 import app.dispatch.InstanceManager
+import app.dispatch.PreviewHostApiImpl
+import app.dispatch.TaggedDispatcher
 import auth.*
 import authplugin.*
 import billing.*
@@ -101,7 +103,10 @@ class ChannelDispatcherTest {
         call(DisposeHostApiImpl(m), 7, 6)
         assertNull(m.getInstance(6))
         val renderer = FlutterRenderer()
-        assertEquals(listOf(null), call(SurfaceHostApiImpl(renderer.createSurfaceProducer()), 4))
+        val preview = PreviewHostApiImpl(m, renderer)
+        m.addDartCreatedInstance(8, usecase.PreviewUseCase())
+        TaggedDispatcher(preview, 4).onMessage(arrayListOf(8)) {}
+        assertEquals(listOf(null), call(preview, 4))
         assertTrue(renderer.textures.isEmpty())
     }
 
