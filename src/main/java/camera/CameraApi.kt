@@ -30,13 +30,13 @@ class CameraApi {
 }
 
 /** Objects shared with the Dart side, under their ids. */
-class InstanceStore {
-    @JvmField val instances = HashMap<Long, Any>()
-    @JvmField val identifiers = IdentityHashMap<Any, Long>()
-    @JvmField val weakReferences = HashMap<Long, WeakReference<Any>>()
-    @JvmField val strongReferences = HashMap<Long, Any>()
+open class InstanceStore {
+    @JvmField val instances = HashMap<Long?, Any>()
+    @JvmField val identifiers = IdentityHashMap<Any, Long?>()
+    @JvmField val weakReferences = HashMap<Long?, WeakReference<Any>>()
+    @JvmField val strongReferences = HashMap<Long?, Any>()
 
-    fun addInstance(id: Long, instance: Any) {
+    fun addInstance(id: Long?, instance: Any) {
         instances[id] = instance
         identifiers[instance] = id
         weakReferences[id] = WeakReference(instance)

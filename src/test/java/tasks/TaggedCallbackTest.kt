@@ -45,7 +45,7 @@ class TaggedCallbackTest {
     }
 
     @Test fun answersCameraMessages() {
-        val store = InstanceStore()
+        val store = app.dispatch.InstanceManager()
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context.getSystemService(WindowManager::class.java)!!.defaultDisplay).setRotation(1)
         listOf(CameraHandle(CameraHandle.Info("back")), ControlHandle({ it.run() }) { "focused" }, ValueState(7), FlagState(true), setOf("zoom"))
@@ -57,7 +57,7 @@ class TaggedCallbackTest {
             listOf(call(SizeHostApiImpl(store), 20, 1, 640, 480), call(InfoHostApiImpl(store), 21, 2), call(async, 22, 3),
                 call(ValueHostApiImpl(store), 23, 4), call(OrientationHostApiImpl(async.helper), 25), (call(OrientationHostApiImpl(null), 25) as List<*>)[0],
                 call(FlagHostApiImpl(store), 26, 5), call(pair, 27, 1, 2), call(QueryHostApiImpl(store), 24, 6, CameraApi.QueryRequest("zoom")),
-                pair.links[1L], store.getInstance(1), call(ResetHandler(CameraRegistry(store)), 28),
+                pair.links[1L], app.dispatch.LookupHostApiImpl(store).callAdaptiveTierSelectionWithConfiguredThunksCancelTokenLike(1), call(ResetHandler(CameraRegistry(store)), 28),
                 listOf(store.instances, store.identifiers, store.weakReferences, store.strongReferences).all { it.isEmpty() }))
     }
 

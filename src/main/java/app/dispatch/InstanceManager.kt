@@ -1,18 +1,18 @@
 package app.dispatch
 
-/** The camera side's id table: the objects that the Dart side refers to by number. */
-class InstanceManager {
-    private val instances = HashMap<Long?, Any>()
+import camera.InstanceStore
 
-    fun addDartCreatedInstance(identifier: Long?, instance: Any) {
-        instances[identifier] = instance
-    }
-
-    fun getInstance(identifier: Long?): Any? = instances[identifier]
+/** The camera side's id table, camera.InstanceStore's, under the names the CameraX host APIs use. */
+class InstanceManager : InstanceStore() {
+    fun addDartCreatedInstance(identifier: Long?, instance: Any) = addInstance(identifier, instance)
 
     fun getIdentifier(instance: Any?) = instances.entries.firstOrNull { it.value === instance }?.key
 
-    fun remove(identifier: Long?) = instances.remove(identifier)
+    fun remove(identifier: Long?) = instances.remove(identifier)?.also {
+        identifiers.remove(it)
+        weakReferences.remove(identifier)
+        strongReferences.remove(identifier)
+    }
 
     fun instantiateDefaultPlayerComponent(identifier: Long?) = getInstance(identifier)
 
