@@ -7,6 +7,7 @@ import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.FirebaseApp
 import concurrent.FutureAdapter
 import java.util.concurrent.Executor
+import tasks.UseCaseController
 
 /** A capture session: at most one release is pending, settled through [releaseCompleter]. */
 class CaptureSession {
@@ -17,9 +18,10 @@ class CaptureSession {
     var releaseCompleter: FutureAdapter.Completer<Any?>? = null
 }
 
-/** Focus and metering, changed on [executor]. */
-class FocusControl(@JvmField val executor: Executor) {
+/** Focus and metering (the metering state of [cameraControl]), changed on [executor]. */
+class FocusControl(@JvmField val executor: Executor, @JvmField val cameraControl: UseCaseController.CameraControl) {
     fun cancelFocusAndMetering(completer: FutureAdapter.Completer<Any?>) {
+        cameraControl.meteringState.enabled = false
         completer.complete(null)
     }
 }

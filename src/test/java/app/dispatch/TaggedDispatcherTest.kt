@@ -124,14 +124,15 @@ class TaggedDispatcherTest {
         val tracker = CaptureTracker()
         val future = ObservableFuture { 5 }
         val holder = SettableSurface.Holder()
-        val targets = listOf(session to c[0], FocusControl { it.run() } to c[1], waiter to c[0], CaptureOptionsControl { it.run() } to c[2], tracker to c[0], future to c[3], holder to c[0])
+        val control = tasks.UseCaseController.CameraControl().apply { overrides["k"] = 1 }
+        val targets = listOf(session to c[0], FocusControl({ it.run() }, control) to c[1], waiter to c[0], CaptureOptionsControl({ it.run() }, control) to c[2], tracker to c[0], future to c[3], holder to c[0])
         assertEquals(
             listOf("Release[session=$session]", "cancelFocusAndMetering", "WaitForRepeatingRequestStart[$waiter]", "clearCaptureRequestOptions",
                 "CaptureCompleteFuture", "nonCancellationPropagating[$future]", "SettableFuture hashCode: ${holder.hashCode()}"),
             targets.mapIndexed { i, (target, completer) -> tagged(target, i + 1).trackSessionReleased(completer) })
         future.run()
         val stored = listOf(session.releaseCompleter, waiter.completer, tracker.completer, holder.completer) + c.drop(1).map { it.get() }
-        assertEquals(List(4) { c[0] } + listOf(null, null, 5), stored)
+        assertEquals(List(4) { c[0] } + listOf(null, null, 5, false, 0), stored + listOf(control.meteringState.enabled, control.overrides.size))
     }
 
     @Test fun cameraHostApis() {
