@@ -155,15 +155,17 @@ class TaggedDispatcherTest {
         val m = InstanceManager()
         val data = MutableLiveData<Any?>()
         m.addDartCreatedInstance(1, data)
-        call(ObserverHostApiImpl(m) {}, 3, 2)
+        call(ObserverHostApiImpl(m) { _, message, _ -> log += message }, 3, 2)
         val owner = object : Lifecycle(), LifecycleOwner {
             override val lifecycle get() = this
             override val currentState = State.RESUMED
-            override fun addObserver(observer: LifecycleObserver) {}
+            override fun addObserver(observer: LifecycleObserver) = (observer as LifecycleEventObserver).onStateChanged(this, Event.ON_RESUME)
             override fun removeObserver(observer: LifecycleObserver) {}
         }
         call(LiveDataHostApiImpl(m, owner), 2, 1, 2)
-        assertTrue(data.hasObservers() && m.getInstance(2) is ObserverHostApiImpl.FlutterObserver<*>)
+        data.value = "a"
+        data.value = "b"
+        assertEquals(listOf(listOf(2L, "a"), listOf(2L, "b")), log)
     }
 
     @Test fun pluginMessages() {
