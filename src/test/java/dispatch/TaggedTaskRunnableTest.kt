@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.*
 import recorder.*
 import session.ExoSession.*
+import statetracking.StateTracker.StateObject
 import webview.*
 import java.util.concurrent.*
 
@@ -34,7 +35,7 @@ class TaggedTaskRunnableTest {
         }), org.robolectric.shadow.api.Shadow.newInstanceOf("android.hardware.camera2.impl.CameraCaptureSessionImpl"), Surface())
         run(1, LiveData(), null, LiveData.Observer<Any> { got += it }).liveData.value = 1
         run(3, OutputDescription(OutputState(2)), OutputState.Observer { got += it }, direct).stateObservable.state = 3
-        run(5, CallbackRegistry.PendingCallback(statetracking.StateTracker.StateObject.ACTIVE), StateObservable.Observer { got += it.toString() }, direct).currentState = statetracking.StateTracker.StateObject.INACTIVE
+        run(5, CallbackRegistry.PendingCallback(StateObject.ACTIVE), StateObservable.Observer { got += it.toString() }, direct).currentState = StateObject.INACTIVE
         val encoder = run(4, CallbackRegistry(android.media.MediaCodec.createEncoderByType("audio/mp4a-latm"), CallbackRegistry.SurfaceInput()).also { it.state = 6 }, listOf(1), null)
         run(6, EmojiCompatInitializer.b_2(context), object : d_2.h_2() {
             override fun a(t: Throwable) { got += t.message }

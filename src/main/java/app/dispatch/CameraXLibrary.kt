@@ -6,8 +6,8 @@ import cameracore.CameraHandle
 import camerastate.FlagState
 import camerastate.ValueState
 import camerax.SurfaceHostApiImpl
-import messaging.BinaryMessenger
 import io.flutter.view.TextureRegistry
+import messaging.BinaryMessenger
 import usecase.PreviewUseCase
 import util.Assertions
 
@@ -39,7 +39,7 @@ class InfoHostApiImpl(@JvmField val instanceManager: InstanceManager) : CameraXL
 class LiveDataHostApiImpl(@JvmField val instanceManager: InstanceManager, @JvmField val lifecycleOwner: LifecycleOwner?) : CameraXLibrary.LiveDataHostApi
 
 class ObserverHostApiImpl(@JvmField val instanceManager: InstanceManager, @JvmField val messenger: BinaryMessenger) : CameraXLibrary.ObserverHostApi {
-    /** Tells the Dart side of each value it observes, as [its own id, value]; Dart's answer is not needed. */
+    /** Tells the Dart side of each value it observes, as [its own id, value]. */
     class FlutterObserver<T>(private val messenger: BinaryMessenger, private val instanceManager: InstanceManager) : Observer<T> {
         override fun onChanged(value: T) = messenger.send("ObserverFlutterApi.onChanged", listOf(instanceManager.getIdentifier(this), value)) {}
     }
