@@ -40,10 +40,13 @@ class CloseHostApiImpl(instanceManager: InstanceManager) : InstanceHostApi(insta
 
 /** Closes the instance under an id and forgets it. */
 class ReleaseHostApiImpl(instanceManager: InstanceManager) : InstanceHostApi(instanceManager), CameraMessages.ReleaseHostApi {
-    fun release(identifier: Long?) = (instanceManager.remove(identifier) as AutoCloseable).close()
+    fun release(identifier: Long?) {
+        (instanceManager.getInstance(identifier) as AutoCloseable).close()
+        instanceManager.remove(identifier)
+    }
 }
 
-class SurfaceHostApiImpl(@JvmField var surfaceProducer: TextureRegistry.SurfaceProducer?) : CameraMessages.SurfaceHostApi
+open class SurfaceHostApiImpl(open val surfaceProducer: TextureRegistry.SurfaceProducer?) : CameraMessages.SurfaceHostApi
 
 /** The requested names that the collection under an id holds, at most limit of them. */
 class QueryHostApiImpl(instanceManager: InstanceManager) : InstanceHostApi(instanceManager), CameraMessages.QueryHostApi {

@@ -5,8 +5,9 @@ import androidx.lifecycle.Observer
 import cameracore.CameraHandle
 import camerastate.FlagState
 import camerastate.ValueState
-import channel.MessageReply
+import camerax.SurfaceHostApiImpl
 import io.flutter.view.TextureRegistry
+import messaging.BinaryMessenger
 import usecase.PreviewUseCase
 import util.Assertions
 
@@ -37,15 +38,16 @@ class InfoHostApiImpl(@JvmField val instanceManager: InstanceManager) : CameraXL
 
 class LiveDataHostApiImpl(@JvmField val instanceManager: InstanceManager, @JvmField val lifecycleOwner: LifecycleOwner?) : CameraXLibrary.LiveDataHostApi
 
-class ObserverHostApiImpl(@JvmField val instanceManager: InstanceManager, @JvmField val messenger: MessageReply) : CameraXLibrary.ObserverHostApi {
+class ObserverHostApiImpl(@JvmField val instanceManager: InstanceManager, @JvmField val messenger: BinaryMessenger) : CameraXLibrary.ObserverHostApi {
     /** Tells the Dart side of each value it observes, as [its own id, value]. */
-    class FlutterObserver<T>(private val messenger: MessageReply, private val instanceManager: InstanceManager) : Observer<T> {
-        override fun onChanged(value: T) = messenger.reply(listOf(instanceManager.getIdentifier(this), value))
+    class FlutterObserver<T>(private val messenger: BinaryMessenger, private val instanceManager: InstanceManager) : Observer<T> {
+        override fun onChanged(value: T) = messenger.send("ObserverFlutterApi.onChanged", listOf(instanceManager.getIdentifier(this), value)) {}
     }
 }
 
-class PreviewHostApiImpl(@JvmField val instanceManager: InstanceManager, @JvmField val textureRegistry: TextureRegistry) : CameraXLibrary.PreviewHostApi {
-    lateinit var surfaceProducer: TextureRegistry.SurfaceProducer
+/** Also the surface host API that releases the producer it made. */
+class PreviewHostApiImpl(@JvmField val instanceManager: InstanceManager, @JvmField val textureRegistry: TextureRegistry) : SurfaceHostApiImpl(null), CameraXLibrary.PreviewHostApi {
+    override lateinit var surfaceProducer: TextureRegistry.SurfaceProducer
 }
 
 /** Hands a preview the Flutter texture that [producer] makes for [api]. */

@@ -12,6 +12,8 @@ import android.webkit.WebStorage
 import androidx.camera.core.d_2
 import app.dispatch.CameraApi
 import app.dispatch.InstanceManager
+import app.dispatch.PreviewHostApiImpl
+import app.dispatch.TaggedDispatcher
 import auth.*
 import authplugin.*
 import billing.*
@@ -99,10 +101,14 @@ class ChannelDispatcherTest {
         assertEquals(listOf(1L, 2L, 3L), m.getInstance(7))
         call(ReleaseHostApiImpl(m), 2, 3)
         assertTrue(released.closed && m.getInstance(3) == null)
+        assertEquals(listOf("ClassCastException", listOf("a", "b")), listOf((call(ReleaseHostApiImpl(m), 2, 2) as List<*>)[0], m.getInstance(2)))
         call(DisposeHostApiImpl(m), 7, 6)
         assertNull(m.getInstance(6))
         val renderer = FlutterRenderer()
-        assertEquals(listOf(null), call(SurfaceHostApiImpl(renderer.createSurfaceProducer()), 4))
+        val preview = PreviewHostApiImpl(m, renderer)
+        m.addDartCreatedInstance(8, usecase.PreviewUseCase())
+        TaggedDispatcher(preview, 4).onMessage(arrayListOf(8)) {}
+        assertEquals(listOf(null), call(preview, 4))
         assertTrue(renderer.textures.isEmpty())
     }
 
