@@ -9,6 +9,8 @@ import java.util.concurrent.Executor
 class AuthPrompt(private val activity: FragmentActivity, private val executor: Executor, private val callback: BiometricPrompt.AuthenticationCallback) {
     class PromptInfo(val title: String, val description: String, val negativeText: String, val allowCredential: Boolean)
 
+    private val signal = CancellationSignal()
+
     fun authenticate(info: PromptInfo) {
         val builder = BiometricPrompt.Builder(activity).setTitle(info.title).setDescription(info.description)
         if (info.allowCredential) {
@@ -18,6 +20,8 @@ class AuthPrompt(private val activity: FragmentActivity, private val executor: E
                 callback.onAuthenticationError(BiometricPrompt.BIOMETRIC_ERROR_USER_CANCELED, info.negativeText)
             }
         }
-        builder.build().authenticate(CancellationSignal(), executor, callback)
+        builder.build().authenticate(signal, executor, callback)
     }
+
+    fun cancel() = signal.cancel()
 }

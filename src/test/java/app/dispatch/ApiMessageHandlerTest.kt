@@ -115,7 +115,8 @@ class ApiMessageHandlerTest {
         assertEquals(ERROR_NO_ACTIVITY, result())
         plugin.activity = Activity()
         assertEquals(ERROR_NOT_FRAGMENT_ACTIVITY, result())
-        plugin.activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val shown = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        plugin.activity = shown.get()
         val biometrics = Shadow.extract<ShadowBiometricManager>(plugin.biometricManager)
         biometrics.setCanAuthenticate(false)
         assertEquals(ERROR_NOT_AVAILABLE, result())
@@ -125,6 +126,15 @@ class ApiMessageHandlerTest {
         got = null
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         assertEquals(listOf(SUCCESS), settle())
+        assertFalse(plugin.authInProgress.get())
+        val other = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        plugin.activity = other.get()
+        call(plugin, 15, *args)
+        shown.destroy()
+        assertNull(got)
+        other.destroy()
+        assertEquals(listOf(FAILURE), got)
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt())
         assertFalse(plugin.authInProgress.get())
     }
 
