@@ -10,7 +10,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import errors.NoUserException
 
-/** The plug-in's multi-factor state: sessions and assertions by id, and the current user's handle. */
+/** The plug-in's multi-factor state: each app's handle by app name, and assertions by id. */
 object MultiFactorStore {
     @JvmField
     val sessionSources = HashMap<String, SessionSource>()
@@ -21,6 +21,7 @@ object MultiFactorStore {
     @JvmStatic
     fun getMultiFactor(app: FirebaseAuthMessages.AuthApp?): SessionSourceImpl =
         SessionSourceImpl(FirebaseAuth.getInstance(FirebaseApp.getInstance(app!!.appName)).currentUser ?: throw NoUserException())
+            .also { sessionSources[app.appName] = it }
 }
 
 interface FirebaseAuthMessages {

@@ -96,9 +96,6 @@ class ApiMessageHandlerTest {
         call(FirebaseCorePlugin(), 10, "app", CoreMessages.FirebaseOptionsMessage())
         assertEquals(listOf("app"), settle())
         val user = FirebaseUser(FirebaseApp.getInstance("app"))
-        MultiFactorStore.sessionSources["s"] = SessionSourceImpl(user)
-        call(Any(), 8, "s")
-        assertTrue((settle() as List<*>)[0] is String)
         val assertion = object : FactorAssertion {}
         MultiFactorStore.assertions["a"] = assertion
         assertEquals("NoUserException", (call(Any(), 9, FirebaseAuthMessages.AuthApp("app"), "a", "phone") as List<*>)[0])
@@ -106,6 +103,8 @@ class ApiMessageHandlerTest {
         call(Any(), 9, FirebaseAuthMessages.AuthApp("app"), "a", "phone")
         assertEquals(listOf(null), settle())
         assertSame(assertion, user.enrolledFactors["phone"])
+        call(Any(), 8, "app")
+        assertTrue((settle() as List<*>)[0] is String)
     }
 
     @Test fun authenticate() {
