@@ -1,7 +1,10 @@
 package authplugin
 
+import auth.AuthClient
 import authcore.SecondFactorGenerator
 import authcore.SignInCredential
+import com.google.firebase.FirebaseApp
+import com.google.firebase.auth.FirebaseAuth
 import firebasecore.PlatformException
 import util.Assertions
 
@@ -24,10 +27,12 @@ class CredentialHostApiImpl : AuthMessages.CredentialHostApi {
     }
 }
 
-/** The apps' auth clients, by app name. */
+/** The apps' auth clients, by app name; an app's client is made from its FirebaseAuth when first asked for. */
 object AuthInstances {
     @JvmField
-    val instances = HashMap<String, Any>()
+    val instances = object : HashMap<String, Any>() {
+        override fun get(key: String) = super.get(key) ?: AuthClient(FirebaseAuth.getInstance(FirebaseApp.getInstance(key))).also { put(key, it) }
+    }
 }
 
 /** The second-factor generators, by factor id. */

@@ -107,9 +107,9 @@ class ChannelDispatcherTest {
     @Test fun plugins() {
         val firebase = FirebaseApp.initializeApp(null, "cd")
         val auth = FirebaseAuth.getInstance(firebase)
-        AuthInstances.instances["cd"] = AuthClient(auth)
         assertEquals(listOf(null), call(object : AuthMessages.SettingsHostApi {}, 10, "cd", "tenant"))
         assertEquals("tenant", auth.k)
+        assertThrows(IllegalStateException::class.java) { call(object : AuthMessages.SettingsHostApi {}, 10, "none", "t") }
         call(object : CoreMessages.HostApi {}, 11, "cd", true)
         settle { got != null }
         assertEquals(listOf(null), got)
