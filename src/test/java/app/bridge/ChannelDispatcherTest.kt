@@ -126,7 +126,7 @@ class ChannelDispatcherTest {
         assertEquals(listOf(ScrollPosition(3, 4)), call(object : ViewApi {}, 22, View(app).apply { scrollTo(3, 4) }))
         val client = WebChromeClientProxyApi.WebChromeClientImpl()
         call(object : WebChromeClientApi {}, 23, client, true)
-        assertTrue(client.handlesFileChooser)
+        assertTrue(client.onShowFileChooser(null, null, null))
         assertEquals(listOf(null), call(WebStorageApi(ProxyApiRegistrar(manager)), 24, WebStorage.getInstance()))
     }
 

@@ -173,6 +173,6 @@ class ApiMessageHandlerTest {
         val client = WebChromeClientProxyApi.WebChromeClientImpl()
         call(log, 28, client, true)
         assertEquals(listOf("hidden", "cancel", "deny", "proceed"), log)
-        assertTrue(client.enabled)
+        assertTrue(client.onShowFileChooser(null, null, null))
     }
 }

@@ -248,6 +248,6 @@ class TaggedDispatcherTest {
         call(WebChromeClientApiImpl(), 28, client, true)
         call(WebStorageApi(ProxyApiRegistrar(manager)), 29, 6L)
         assertEquals(listOf(key, true, "o", "by", true, true, null, "channel", 3, true, true), log + listOf(shadowOf(hosted).wasDestroyCalled(),
-            manager.getInstance(1), (manager.getInstance(5) as JavaScriptChannel).channelName, view.scrollX, client.enabled, manager.getInstance(6) is WebStorage))
+            manager.getInstance(1), (manager.getInstance(5) as JavaScriptChannel).channelName, view.scrollX, client.onShowFileChooser(null, null, null), manager.getInstance(6) is WebStorage))
     }
 }
