@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.app.Activity
+import android.app.job.JobScheduler
 import android.database.MatrixCursor
 import android.graphics.*
 import android.hardware.camera2.*
@@ -19,6 +20,7 @@ import camera2interop.*
 import cameracore.*
 import camerastate.*
 import capture.*
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.firestore.*
@@ -112,9 +114,10 @@ class TaggedDispatcherTest {
         val loaded = tagged(MetricsLoader(store), 14).run() as Map<*, *>
         tagged(UploadTask(store), 15).run()
         store.pendingContexts += DeliveryContext("a")
-        val scheduler = WorkScheduler()
-        tagged(WorkInitializer(store, scheduler)).run()
-        assertEquals(listOf(listOf(5), 0, mapOf(DeliveryContext("a") to 1)), listOf(loaded.values.toList(), store.droppedEvents.size, scheduler.scheduled))
+        tagged(WorkInitializer(store, WorkScheduler(app))).run()
+        val job = app.getSystemService(JobScheduler::class.java)!!.allPendingJobs.single()
+        assertEquals(listOf(listOf(5), 0, JobInfoSchedulerService::class.java.name, "a", 1),
+            listOf(loaded.values.toList(), store.droppedEvents.size, job.service.className, job.extras.getString("backendName"), job.extras.getInt("attemptNumber")))
     }
 
     @Test fun completers() {
