@@ -10,6 +10,8 @@ open class ComponentActivity : Activity() {
         var b: Runnable? = null
     }
 
+    private fun superOnBackPressed() = super.onBackPressed()
+
     fun addObserverForBackInvoker(dispatcher: OnBackPressedDispatcher) {
         dispatcher.invoker = onBackInvokedDispatcher
     }
@@ -18,7 +20,7 @@ open class ComponentActivity : Activity() {
         @JvmStatic
         fun c(activity: ComponentActivity) = activity.onBackPressed()
 
-        @JvmStatic fun `access$onBackPressed$s1027565324`(activity: ComponentActivity) = c(activity)
+        @JvmStatic fun `access$onBackPressed$s1027565324`(activity: ComponentActivity) = activity.superOnBackPressed()
     }
 }
 

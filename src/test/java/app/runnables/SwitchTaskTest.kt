@@ -36,6 +36,10 @@ import ui.ViewAction
 import util.ValueConsumer
 import video.VideoRecorder
 
+class BackOverridingActivity : BaseActivity() {
+    override fun onBackPressed() {}
+}
+
 @RunWith(RobolectricTestRunner::class)
 class SwitchTaskTest {
     private val got = ArrayList<Any?>()
@@ -44,7 +48,7 @@ class SwitchTaskTest {
     private fun st(target: Any?, tag: Int) = SwitchTask(target, tag).run()
 
     @Test fun cameraAndMedia() {
-        val activity = componentActivity()
+        val activity = Robolectric.buildActivity(BackOverridingActivity::class.java).setup().get()
         st(activity, 0)
         assertTrue(activity.isFinishing)
         assertThrows(NullPointerException::class.java) { st(ViewAction(), 1) }
