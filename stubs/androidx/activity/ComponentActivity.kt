@@ -1,7 +1,8 @@
-// Stand-in for androidx.activity (ComponentActivity, OnBackPressedDispatcher).
+// Stand-in for androidx.activity (ComponentActivity, OnBackPressedDispatcher, OnBackPressedCallback).
 package androidx.activity
 
 import android.app.Activity
+import android.window.OnBackInvokedCallback
 import android.window.OnBackInvokedDispatcher
 
 open class ComponentActivity : Activity() {
@@ -24,16 +25,35 @@ open class ComponentActivity : Activity() {
     }
 }
 
-/** Tells its listener whenever the answer to "is any back callback enabled?" changes. */
-class OnBackPressedDispatcher(private val callbacks: List<() -> Boolean>, private val onHasEnabledCallbacksChanged: (Boolean) -> Unit) {
+/** A back callback: while [isEnabled], a back press runs [handleOnBackPressed]. */
+class OnBackPressedCallback(var isEnabled: Boolean, val handleOnBackPressed: () -> Unit)
+
+/**
+ * Tells its listener whenever the answer to "is any back callback enabled?" changes; while it is yes,
+ * the [invoker]'s back presses come to [onBackPressed].
+ */
+class OnBackPressedDispatcher(private val callbacks: List<OnBackPressedCallback>, private val onHasEnabledCallbacksChanged: (Boolean) -> Unit) {
     private var hasEnabledCallbacks = false
+    private val invokedCallback = OnBackInvokedCallback { onBackPressed() }
     var invoker: OnBackInvokedDispatcher? = null
+        set(value) {
+            field = value
+            updateInvokedCallback()
+        }
 
     fun updateEnabledCallbacks() {
-        val enabled = callbacks.any { it() }
+        val enabled = callbacks.any { it.isEnabled }
         if (enabled != hasEnabledCallbacks) {
             hasEnabledCallbacks = enabled
             onHasEnabledCallbacksChanged(enabled)
+            updateInvokedCallback()
         }
+    }
+
+    fun onBackPressed() = callbacks.lastOrNull { it.isEnabled }?.handleOnBackPressed?.invoke()
+
+    private fun updateInvokedCallback() {
+        if (hasEnabledCallbacks) invoker?.registerOnBackInvokedCallback(OnBackInvokedDispatcher.PRIORITY_DEFAULT, invokedCallback)
+        else invoker?.unregisterOnBackInvokedCallback(invokedCallback)
     }
 }

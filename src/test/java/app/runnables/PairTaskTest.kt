@@ -28,6 +28,7 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.shadow.api.Shadow.newInstanceOf
+import org.robolectric.shadows.ShadowApplication
 import playback.VideoEvents
 import preview.*
 import renderer.AudioEvents
@@ -55,10 +56,18 @@ class PairTaskTest {
     private fun pt(tag: Int, a: Any?, b: Any?) = PairTask(tag, a, b).run()
 
     @Test fun forwardsToListeners() {
+        ShadowApplication.setEnableOnBackInvokedCallback(true)
         val activity = componentActivity()
-        val back = OnBackPressedDispatcher(listOf()) {}
+        val callback = OnBackPressedCallback(true) { got += "back" }
+        val back = OnBackPressedDispatcher(listOf(callback)) {}
+        val invoker = activity.window.decorView.viewRootImpl.onBackInvokedDispatcher
+        val system = invoker.topCallback
+        back.updateEnabledCallbacks()
         pt(0, activity, back)
-        assertSame(activity.onBackInvokedDispatcher, back.invoker)
+        invoker.topCallback.onBackInvoked()
+        callback.isEnabled = false
+        back.updateEnabledCallbacks()
+        assertSame(system, invoker.topCallback)
         val session = newInstanceOf(CameraCaptureSessionImpl::class.java)
         pt(2, SessionCallbacks.Adapter(object : CameraCaptureSession.StateCallback() {
             override fun onConfigured(s: CameraCaptureSession) {}
@@ -92,7 +101,7 @@ class PairTaskTest {
         pt(22, mapOf(EventHandler { got += it } to 0).entries.first(), event)
         val change = Change()
         pt(25, ChangeListener { got += it }, change)
-        assertEquals(listOf(session, device, "cam", target, state, surface, "token", error, event, change), got)
+        assertEquals(listOf("back", session, device, "cam", target, state, surface, "token", error, event, change), got)
     }
 
     @Test fun cameraAndMedia() {

@@ -1,12 +1,12 @@
 package app.runnables
 
-import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.*
 import org.junit.*
 
 class UpdateEnabledCallbacksRefTest {
     @Test fun recomputesEnabledCallbacks() {
         val seen = ArrayList<Boolean>()
-        UpdateEnabledCallbacksRef(OnBackPressedDispatcher(listOf({ true }), { seen += it }))()
+        UpdateEnabledCallbacksRef(OnBackPressedDispatcher(listOf(OnBackPressedCallback(true) {}), { seen += it }))()
         Assert.assertEquals(listOf(true), seen)
     }
 }
