@@ -115,9 +115,9 @@ class ChannelDispatcherTest {
     @Test fun plugins() {
         val firebase = FirebaseApp.initializeApp(null, "cd")
         val auth = FirebaseAuth.getInstance(firebase)
-        AuthInstances.instances["cd"] = AuthClient(auth)
         assertEquals(listOf(null), call(object : AuthMessages.SettingsHostApi {}, 10, "cd", "tenant"))
         assertEquals("tenant", auth.k)
+        assertThrows(IllegalStateException::class.java) { call(object : AuthMessages.SettingsHostApi {}, 10, "none", "t") }
         call(object : CoreMessages.HostApi {}, 11, "cd", true)
         settle { got != null }
         assertEquals(listOf(null), got)
@@ -134,7 +134,7 @@ class ChannelDispatcherTest {
         assertEquals(listOf(ScrollPosition(3, 4)), call(object : ViewApi {}, 22, View(app).apply { scrollTo(3, 4) }))
         val client = WebChromeClientProxyApi.WebChromeClientImpl()
         call(object : WebChromeClientApi {}, 23, client, true)
-        assertTrue(client.handlesFileChooser)
+        assertTrue(client.onShowFileChooser(null, null, null))
         assertEquals(listOf(null), call(WebStorageApi(ProxyApiRegistrar(manager)), 24, WebStorage.getInstance()))
     }
 

@@ -96,9 +96,6 @@ class ApiMessageHandlerTest {
         call(FirebaseCorePlugin(), 10, "app", CoreMessages.FirebaseOptionsMessage())
         assertEquals(listOf("app"), settle())
         val user = FirebaseUser(FirebaseApp.getInstance("app"))
-        MultiFactorStore.sessionSources["s"] = SessionSourceImpl(user)
-        call(Any(), 8, "s")
-        assertTrue((settle() as List<*>)[0] is String)
         val assertion = object : FactorAssertion {}
         MultiFactorStore.assertions["a"] = assertion
         assertEquals("NoUserException", (call(Any(), 9, FirebaseAuthMessages.AuthApp("app"), "a", "phone") as List<*>)[0])
@@ -106,6 +103,8 @@ class ApiMessageHandlerTest {
         call(Any(), 9, FirebaseAuthMessages.AuthApp("app"), "a", "phone")
         assertEquals(listOf(null), settle())
         assertSame(assertion, user.enrolledFactors["phone"])
+        call(Any(), 8, "app")
+        assertTrue((settle() as List<*>)[0] is String)
     }
 
     @Test fun authenticate() {
@@ -115,7 +114,8 @@ class ApiMessageHandlerTest {
         assertEquals(ERROR_NO_ACTIVITY, result())
         plugin.activity = Activity()
         assertEquals(ERROR_NOT_FRAGMENT_ACTIVITY, result())
-        plugin.activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val shown = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        plugin.activity = shown.get()
         val biometrics = Shadow.extract<ShadowBiometricManager>(plugin.biometricManager)
         biometrics.setCanAuthenticate(false)
         assertEquals(ERROR_NOT_AVAILABLE, result())
@@ -125,6 +125,15 @@ class ApiMessageHandlerTest {
         got = null
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
         assertEquals(listOf(SUCCESS), settle())
+        assertFalse(plugin.authInProgress.get())
+        val other = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        plugin.activity = other.get()
+        call(plugin, 15, *args)
+        shown.destroy()
+        assertNull(got)
+        other.destroy()
+        assertEquals(listOf(FAILURE), got)
+        assertNull(ShadowBiometricPrompt.getCurrentPrompt())
         assertFalse(plugin.authInProgress.get())
     }
 
@@ -164,6 +173,6 @@ class ApiMessageHandlerTest {
         val client = WebChromeClientProxyApi.WebChromeClientImpl()
         call(log, 28, client, true)
         assertEquals(listOf("hidden", "cancel", "deny", "proceed"), log)
-        assertTrue(client.enabled)
+        assertTrue(client.onShowFileChooser(null, null, null))
     }
 }
