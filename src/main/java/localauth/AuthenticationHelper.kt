@@ -39,7 +39,12 @@ class AuthenticationHelper(
         finish(AuthMessages.AuthResult.FAILURE)
     }
 
+    private var finished = false
+
+    /** Answers the call once: a prompt cancelled by [stop] still reports its cancel error afterwards. */
     private fun finish(result: AuthMessages.AuthResult) {
+        if (finished) return
+        finished = true
         if (lifecycle != null) lifecycle.removeObserver(this) else activity.application.unregisterActivityLifecycleCallbacks(this)
         callback.onResult(result)
     }

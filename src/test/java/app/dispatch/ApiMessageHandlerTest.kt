@@ -129,10 +129,14 @@ class ApiMessageHandlerTest {
         val other = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         plugin.activity = other.get()
         call(plugin, 15, *args)
+        val helper = plugin.authHelper as AuthenticationHelper
         shown.destroy()
         assertNull(got)
         other.destroy()
         assertEquals(listOf(FAILURE), got)
+        got = null
+        helper.onAuthenticationError(android.hardware.biometrics.BiometricPrompt.BIOMETRIC_ERROR_CANCELED, "")
+        assertNull(got)
         assertNull(ShadowBiometricPrompt.getCurrentPrompt())
         assertFalse(plugin.authInProgress.get())
     }
