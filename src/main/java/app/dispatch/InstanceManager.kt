@@ -6,7 +6,7 @@ import camera.InstanceStore
 class InstanceManager : InstanceStore() {
     fun addDartCreatedInstance(identifier: Long?, instance: Any) = addInstance(identifier, instance)
 
-    fun getIdentifier(instance: Any?) = instances.entries.firstOrNull { it.value === instance }?.key
+    fun getIdentifier(instance: Any?) = identifiers[instance]
 
     fun remove(identifier: Long?) = instances.remove(identifier)?.also {
         identifiers.remove(it)
