@@ -66,9 +66,9 @@ class BundledRunnable(
             }
             5 -> {
                 val p1 = first as webview.WebViewClientHost.ResourceErrorHost
-                webview.MessageReply(7)
-                // This path always ends in a NullPointerException.
-                throw NullPointerException()
+                val reply = webview.MessageReply(7)
+                p1.api.onReceivedRequestErrorCompat(p1, second as WebView, third as WebResourceRequest, fourth, reply)
+                return
             }
             else -> {
                 val p1 = arrayOfNulls<Any>(4)

@@ -1,12 +1,14 @@
 package webview
 
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import messaging.BinaryMessenger
 import messaging.MessageChannel
 import messaging.MessageCodec
 
 class WebViewClientHost {
-    class ResourceErrorHost
+    /** A compat web view client, whose resource errors reach Dart on a channel of their own. */
+    class ResourceErrorHost(api: WebViewClientApi) : WebViewRequestHost(api)
 
     /** A web view client whose events go to Dart through [api]. */
     open class WebViewRequestHost(@JvmField val api: WebViewClientApi)
@@ -17,6 +19,11 @@ class WebViewClientApi(@JvmField val registrar: ApiRegistrar) {
     fun handleUrl(host: WebViewClientHost.WebViewRequestHost, view: WebView, url: String, reply: MessageReply) {
         val name = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.urlLoading"
         MessageChannel<Any?>(registrar.binaryMessenger, name, registrar.getCodec(), null).send(listOf(host, view, url), ReplyCallback(reply, name, 10))
+    }
+
+    fun onReceivedRequestErrorCompat(host: WebViewClientHost.ResourceErrorHost, view: WebView, request: WebResourceRequest, error: Any?, reply: MessageReply) {
+        val name = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestErrorCompat"
+        MessageChannel<Any?>(registrar.binaryMessenger, name, registrar.getCodec(), null).send(listOf(host, view, request, error), ReplyCallback(reply, name, 10))
     }
 }
 

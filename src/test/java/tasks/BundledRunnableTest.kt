@@ -25,14 +25,17 @@ class BundledRunnableTest {
             run(1, core.CameraController(), null, null, null).requests.size,
             run(2, player.MediaController.ControllerListener(player.MediaController()), android.util.Pair(1, null), null, null).outer.eventListener.events[0][0],
             sources.eventListener.events[0][0], renderer.events[0].first))
-        assertThrows(NullPointerException::class.java) { run(5, WebViewClientHost.ResourceErrorHost(), null, null, null) }
-        var sent: Any? = null
-        val host = WebViewClientHost.WebViewRequestHost(WebViewClientApi(WebViewApiImpl({ _, message, _ -> sent = message })))
+        val sent = ArrayList<Pair<String, Any?>>()
+        val api = WebViewClientApi(WebViewApiImpl({ name, message, _ -> sent += name to (message as List<*>)[2] }))
         val request = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(WebResourceRequest::class.java)) { _, _, _ -> 0 }
-        run(9, host, WebView(RuntimeEnvironment.getApplication()), request, object : WebResourceError() {
+        val view = WebView(RuntimeEnvironment.getApplication())
+        run(5, WebViewClientHost.ResourceErrorHost(api), view, request, null)
+        run(9, WebViewClientHost.WebViewRequestHost(api), view, request, object : WebResourceError() {
             override fun getErrorCode() = 0
             override fun getDescription() = ""
         })
-        assertSame(request, (sent as List<*>)[2])
+        val channel = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError"
+        assertEquals(listOf("${channel}Compat", channel), sent.map { it.first })
+        sent.forEach { assertSame(request, it.second) }
     }
 }
