@@ -241,8 +241,8 @@ class SwitchRunnable(
                 val p1 = first as player.PlayerInternal
                 val p2 = second as player.PlayerMessage
                 try {
-                    // Takes the message's lock once before delivering it.
-                    synchronized(p2) {}
+                    // A message its sender has cancelled is not delivered.
+                    if (synchronized(p2) { p2.isCanceled }) return
                     try {
                         p2.target.handleMessage(p2.type, p2.payload)
                     } finally {

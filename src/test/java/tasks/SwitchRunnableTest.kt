@@ -95,6 +95,8 @@ class SwitchRunnableTest {
         assertTrue(s.playbackInfo == info && s.discontinuities == listOf(3 to 7_000_000L))
         val m = PlayerMessage({ _, _ -> throw PlayerError(null) }, 2, null)
         assertTrue(fails(13, PlayerInternal(), m).cause is PlayerError && m.isProcessed)
+        r(13, PlayerInternal(), PlayerMessage({ _, _ -> got += 1 }, 1, null).apply { cancel() })
+        assertEquals(emptyList<Any?>(), got)
     }
 
     @Test fun audioEvents() {
