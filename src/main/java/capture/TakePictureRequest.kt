@@ -1,5 +1,6 @@
 package capture
 
+import androidx.camera.core.d_2
 import core.CameraController
 import java.io.File
 import java.util.concurrent.Executor
@@ -10,7 +11,7 @@ class CaptureRequestHandle(val request: Any?, val a: File? = null) {
     val listener get() = request
 }
 
-/** A take-picture request: its capture future, and the callback that gets the final result. */
+/** A take-picture request: its capture future, and the callback that gets the final result (a saved file's, or the image kept in memory). */
 class TakePictureRequest(val callback: Callback, val captureFuture: Future<*>) {
     var aborted = false
     var completed = false
@@ -21,10 +22,10 @@ class TakePictureRequest(val callback: Callback, val captureFuture: Future<*>) {
         completed = true
     }
 
-    class Callback(private val executor: Executor, private val onResult: (CameraController.ImageResult) -> Unit) {
+    class Callback(private val executor: Executor, private val inMemory: ((d_2) -> Unit)? = null, private val onResult: (CameraController.ImageResult) -> Unit) {
         fun executor() = executor
         fun callbackExecutor() = executor
-        fun callback() = onResult
+        fun callback() = inMemory
         fun onFinalResult(result: CameraController.ImageResult) = onResult(result)
     }
 }

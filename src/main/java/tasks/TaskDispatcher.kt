@@ -151,6 +151,7 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
                 Objects.requireNonNull(options)
                 // A null image throws NullPointerException here.
                 Objects.requireNonNull(image)
+                options!!(image!!)
             }
             9 -> {
                 val receiver = target as cameraimpl.ObservableValue.ObserverWrapper

@@ -45,13 +45,13 @@ class DispatchTaskTest {
     @Test fun processesCapture() {
         val file = File.createTempFile("shot", ".jpg")
         for (target in listOf(null, file, file.parentFile)) {
-            val request = TakePictureRequest(TakePictureRequest.Callback(Runnable::run) { got += it }, CompletableFuture.completedFuture(1))
+            val request = TakePictureRequest(TakePictureRequest.Callback(Runnable::run, { got += it }) { got += it }, CompletableFuture.completedFuture(1))
             run(3, h0.x_2(), h0.x_2.b_2(CaptureRequestHandle(request, target), d_2(byteArrayOf(1))))
             Shadows.shadowOf(Looper.getMainLooper()).idle()
             assertTrue(request.completed)
             assertEquals(target == file.parentFile, request.failure is f0.p0_2)
         }
-        assertEquals(1, got.size)
+        assertEquals(2, got.size)
         assertArrayEquals(byteArrayOf(1), file.readBytes())
     }
 

@@ -82,6 +82,9 @@ class TaskDispatcherTest {
         val callback = TakePictureRequest.Callback(Runnable::run) {}
         assertThrows(IllegalStateException::class.java) { td(7, CaptureRequestHandle(TakePictureRequest(callback, CompletableFuture<Int>()))) }
         assertThrows(NullPointerException::class.java) { td(8, callback) }
+        val image = androidx.camera.core.d_2(ByteArray(1))
+        td(7, CaptureRequestHandle(TakePictureRequest(TakePictureRequest.Callback(Runnable::run, { got += it }) {}, CompletableFuture.completedFuture(1))), image)
+        assertEquals(listOf(image), got)
     }
 
     @Test fun dispatchesValueOrError() {
