@@ -313,16 +313,18 @@ class ChannelDispatcher(
                 reply.respond(op)
             }
             10 -> {
-                // There is no try block in this branch, so a failed lookup or cast propagates out
-                // of onMessage and no reply is sent.
                 target as AuthMessages.SettingsHostApi
-                val t = ArrayList<Any?>()
+                var t = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val value = args[0] as String?
                 val setting = args[1] as String?
-                val client = AuthInstances.instances[value] as AuthClient
-                client.applyValue(setting)
-                t.add(0, null)
+                try {
+                    val client = AuthInstances.instances[value] as AuthClient
+                    client.applyValue(setting)
+                    t.add(0, null)
+                } catch (error: Throwable) {
+                    t = AuthMessages.wrapError(error)
+                }
                 reply.respond(t)
             }
             11 -> {

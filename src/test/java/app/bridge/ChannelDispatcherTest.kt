@@ -117,7 +117,7 @@ class ChannelDispatcherTest {
         val auth = FirebaseAuth.getInstance(firebase)
         assertEquals(listOf(null), call(object : AuthMessages.SettingsHostApi {}, 10, "cd", "tenant"))
         assertEquals("tenant", auth.k)
-        assertThrows(IllegalStateException::class.java) { call(object : AuthMessages.SettingsHostApi {}, 10, "none", "t") }
+        assertEquals("IllegalStateException", (call(object : AuthMessages.SettingsHostApi {}, 10, "none", "t") as List<*>)[0])
         call(object : CoreMessages.HostApi {}, 11, "cd", true)
         settle { got != null }
         assertEquals(listOf(null), got)
