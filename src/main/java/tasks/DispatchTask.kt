@@ -428,9 +428,12 @@ class DispatchTask : Runnable {
             28 -> {
                 val owner = target as df.d_2
                 val task: Runnable = argument as Runnable
-                // a is released only after task returns normally.
-                task.run()
-                owner.a.release()
+                // a is released once task returns, normally or not.
+                try {
+                    task.run()
+                } finally {
+                    owner.a.release()
+                }
                 return
             }
             else -> {
