@@ -16,14 +16,15 @@ class WebViewClientHost {
 
 /** Dart's side of the web view clients, reached through [registrar]. */
 class WebViewClientApi(@JvmField val registrar: ApiRegistrar) {
-    fun handleUrl(host: WebViewClientHost.WebViewRequestHost, view: WebView, url: String, reply: MessageReply) {
-        val name = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.urlLoading"
-        MessageChannel<Any?>(registrar.binaryMessenger, name, registrar.getCodec(), null).send(listOf(host, view, url), ReplyCallback(reply, name, 10))
-    }
+    fun handleUrl(host: WebViewClientHost.WebViewRequestHost, view: WebView, url: String, reply: MessageReply) =
+        send("urlLoading", listOf(host, view, url), reply)
 
-    fun onReceivedRequestErrorCompat(host: WebViewClientHost.ResourceErrorHost, view: WebView, request: WebResourceRequest, error: Any?, reply: MessageReply) {
-        val name = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestErrorCompat"
-        MessageChannel<Any?>(registrar.binaryMessenger, name, registrar.getCodec(), null).send(listOf(host, view, request, error), ReplyCallback(reply, name, 10))
+    fun onReceivedRequestErrorCompat(host: WebViewClientHost.ResourceErrorHost, view: WebView, request: WebResourceRequest, error: Any?, reply: MessageReply) =
+        send("onReceivedRequestErrorCompat", listOf(host, view, request, error), reply)
+
+    private fun send(method: String, args: List<Any?>, reply: MessageReply) {
+        val name = "dev.flutter.pigeon.webview_flutter_android.WebViewClient.$method"
+        MessageChannel<Any?>(registrar.binaryMessenger, name, registrar.getCodec(), null).send(args, ReplyCallback(reply, name, 10))
     }
 }
 
