@@ -157,7 +157,7 @@ class ChannelDispatcher(
     /**
      * Message is always an empty string, so only code carries the outcome.
      */
-    fun onBillingResult(it: com.android.billingclient.api.a_2) {
+    fun onBillingResult(it: com.android.billingclient.api.BillingResult) {
         val fresult = target as BillingMessages.ResultCallback
         val code = BillingTranslator.toResponseCode(it)
         val response = BillingMessages.BillingResponse()
