@@ -4,6 +4,4 @@ object Diagnostics {
     fun log(level: Int, tag: String, message: String) = AppLogger.log(level, tag, "%s", message)
 
     fun debug(tag: String, message: String) = log(1, tag, message)
-
-    fun asList(values: Array<out Any?>) = values.toList()
 }

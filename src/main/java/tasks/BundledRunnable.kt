@@ -96,7 +96,7 @@ class BundledRunnable(
                 )
                 // The array is converted to a list before sending, and the codec encodes that
                 // list.
-                val args = logging.Diagnostics.asList(p1)
+                val args = p1.asList()
                 channel.send(args, webview.ReplyCallback(
                     reply,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
