@@ -337,9 +337,9 @@ class TaggedTaskRunnable(
                     // The compare-and-set succeeds only when the flag actually changes, so
                     // repeating the same value never calls onBackgroundChanged.
                     if (firebaseAnalytics.resourceManagement.compareAndSet(!value, value)) {
-                        val registrar = com.google.android.gms.common.api.internal.b_2.e
+                        val registrar = com.google.android.gms.common.api.internal.BackgroundDetector.getInstance()
 
-                        val cas = registrar.a.get()
+                        val cas = registrar.isInBackground()
                         // The new value is passed on only when the registrar flag is also true.
                         if (value && cas) {
                             firebaseAnalytics.onBackgroundChanged(true)
