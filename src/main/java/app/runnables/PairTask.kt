@@ -9,6 +9,8 @@ import android.os.StrictMode
 import android.util.Log
 import android.util.Pair
 import android.view.Surface
+import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedDispatcher
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.gms.tasks.TaskCompletionSource
@@ -95,8 +97,8 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
     override fun run() {
         when (tag) {
             0 -> {
-                val activity = param1 as BaseActivity
-                val dispatcher = param2 as BackPressedDispatcher
+                val activity = param1 as ComponentActivity
+                val dispatcher = param2 as OnBackPressedDispatcher
                 activity.addObserverForBackInvoker(dispatcher)
             }
 

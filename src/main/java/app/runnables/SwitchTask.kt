@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.os.HandlerThread
 import android.os.Trace
+import androidx.activity.ComponentActivity
 import androidx.camera.core.f_2
 import androidx.emoji2.text.FontRequestEmojiCompatConfig
 import androidx.emoji2.text.MetadataRepo
@@ -56,12 +57,12 @@ class SwitchTask(val target: Any?, val tag: Int) : Runnable {
     override fun run() {
         when (tag) {
             0 -> {
-                val activity = target as BaseActivity
+                val activity = target as ComponentActivity
                 // A back press after state is saved, or after the fragment host is gone, is
                 // dropped silently. Both cases are matched by exact message text, so any other
                 // exception of the same type is rethrown.
                 try {
-                    BaseActivity.`access$onBackPressed$s1027565324`(activity)
+                    ComponentActivity.`access$onBackPressed$s1027565324`(activity)
                 } catch (ise: IllegalStateException) {
                     if (ise.message != "Can not perform this action after onSaveInstanceState") {
                         throw ise

@@ -6,6 +6,7 @@ import android.hardware.camera2.CameraManager
 import android.net.Uri
 import android.os.HandlerThread
 import android.speech.SpeechRecognizer
+import androidx.activity.ComponentActivity
 import androidx.emoji2.text.*
 import androidx.media3.exoplayer.smoothstreaming.SsMediaSource
 import bridge.MethodBridge
@@ -36,7 +37,7 @@ import ui.ViewAction
 import util.ValueConsumer
 import video.VideoRecorder
 
-class BackOverridingActivity : BaseActivity() {
+class BackOverridingActivity : ComponentActivity() {
     override fun onBackPressed() {}
 }
 
