@@ -11,7 +11,7 @@ import java.nio.channels.FileChannel
 /** Makes a typeface from the font files a font request answered with. */
 class TypefaceCreator {
     fun createFromFontInfo(context: Context, fonts: Array<FontsContract.FontInfo>, style: Int): Typeface? {
-        val font = fonts.firstOrNull { it.resultCode == 0 } ?: return null
+        val font = fonts.firstOrNull { it.resultCode == FontsContract.Columns.RESULT_CODE_OK } ?: return null
         return context.contentResolver.openFileDescriptor(font.uri, "r")?.use {
             Typeface.create(Typeface.Builder(it.fileDescriptor).setWeight(font.weight).setItalic(font.isItalic).build(), style)
         }

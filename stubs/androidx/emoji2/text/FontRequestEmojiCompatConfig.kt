@@ -2,6 +2,7 @@
 package androidx.emoji2.text
 
 import android.content.Context
+import android.graphics.fonts.FontStyle
 import android.net.Uri
 import android.provider.FontsContract
 import app.runnables.SwitchTask
@@ -15,7 +16,7 @@ class FontRequestEmojiCompatConfig(val a: b_2) {
         var h: d_2.h_2? = null
         var f: Executor? = null
 
-        fun d() = FontsContract.FontInfo(font, 0, null, 400, false, if (File(font.path!!).isFile) 0 else 1)
+        fun d() = FontsContract.FontInfo(font, 0, null, FontStyle.FONT_WEIGHT_NORMAL, false, if (File(font.path!!).isFile) FontsContract.Columns.RESULT_CODE_OK else FontsContract.Columns.RESULT_CODE_FONT_NOT_FOUND)
 
         fun b() = synchronized(d) { h = null }
 
