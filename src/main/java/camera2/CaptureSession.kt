@@ -46,12 +46,12 @@ class TaggedRunnable(private val kind: Int, private val target: Any?, private va
     }
 }
 
-/** firebase_core work on the shared pool (kind 10): sets app [a]'s automatic data collection to [b], then settles [c]. */
-class TaggedJob(private val a: Any?, private val b: Any?, private val c: Any?, private val kind: Int) : Runnable {
+/** firebase_core work on the shared pool (kind 10): sets app [appName]'s automatic data collection to [enabled], then settles [completion]. */
+class TaggedJob(private val appName: Any?, private val enabled: Any?, private val completion: Any?, private val kind: Int) : Runnable {
     override fun run() {
-        val source = c as TaskCompletionSource<Any?>
+        val source = completion as TaskCompletionSource<Any?>
         try {
-            FirebaseApp.getInstance(a as String).isDataCollectionDefaultEnabled = b as Boolean
+            FirebaseApp.getInstance(appName as String).isDataCollectionDefaultEnabled = enabled as Boolean
             source.setResult(null)
         } catch (e: Exception) {
             source.setException(e)

@@ -9,5 +9,5 @@ class CameraOwner {
 }
 
 object CameraStateDispatcher {
-    fun dispatch(owner: CameraCaptureSession.StateCallback, session: CameraCaptureSession, surface: Surface) = owner.onSurfacePrepared(session, surface)
+    fun dispatch(callback: CameraCaptureSession.StateCallback, session: CameraCaptureSession, surface: Surface) = callback.onSurfacePrepared(session, surface)
 }

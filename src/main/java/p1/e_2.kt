@@ -29,18 +29,18 @@ class e_2 {
     }
 
     companion object {
-        private val thread = find { Class.forName("android.app.ActivityThread") }
+        private val activityThread = find { Class.forName("android.app.ActivityThread") }
         private val bool = Boolean::class.java
 
         @JvmField val g = Handler(Looper.getMainLooper())
         @JvmField val b: Field = field("mMainThread")
         @JvmField val c: Field = field("mToken")
-        @JvmField val d = find { thread!!.getDeclaredMethod("performStopActivity", IBinder::class.java, bool) }
-        @JvmField val e = find { thread!!.getDeclaredMethod("performStopActivity", IBinder::class.java, bool, String::class.java) }
+        @JvmField val d = find { activityThread!!.getDeclaredMethod("performStopActivity", IBinder::class.java, bool) }
+        @JvmField val e = find { activityThread!!.getDeclaredMethod("performStopActivity", IBinder::class.java, bool, String::class.java) }
         @JvmField val f = find {
             val list = List::class.java
             val config = Configuration::class.java
-            thread!!.getDeclaredMethod("requestRelaunchActivity", IBinder::class.java, list, list, Int::class.java, bool, config, config, bool, bool)
+            activityThread!!.getDeclaredMethod("requestRelaunchActivity", IBinder::class.java, list, list, Int::class.java, bool, config, config, bool, bool)
         }
 
         private fun field(name: String) = Activity::class.java.getDeclaredField(name).apply { isAccessible = true }
