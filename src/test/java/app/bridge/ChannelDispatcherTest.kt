@@ -113,8 +113,7 @@ class ChannelDispatcherTest {
     }
 
     @Test fun plugins() {
-        val firebase = FirebaseApp.initializeApp(null, "cd")
-        val auth = FirebaseAuth.getInstance(firebase)
+        val auth = FirebaseAuth.getInstance(FirebaseApp.initializeApp(null, "cd"))
         assertEquals(listOf(null), call(object : AuthMessages.SettingsHostApi {}, 10, "cd", "tenant"))
         assertEquals("tenant", auth.k)
         assertEquals("IllegalStateException", (call(object : AuthMessages.SettingsHostApi {}, 10, "none", "t") as List<*>)[0])

@@ -83,7 +83,7 @@ class TaggedDispatcherTest {
         manager.changeListeners += AppCheckClient.ChangeListener { log += "changed" }
         manager.tokenListeners += TokenListener { log += it.token }
         val token = ParsedToken("t", 1000, 400000)
-        log += tagged(manager).then(token as Any?).result
+        log += tagged(manager).then(token).result
         assertEquals(listOf("changed", "t", token, token, 341000L, "t"), log + listOf(manager.cachedToken, manager.tokenRefresher.nextRefreshMillis, prefs.getString("com.google.firebase.appcheck.APP_CHECK_TOKEN", null)))
     }
 

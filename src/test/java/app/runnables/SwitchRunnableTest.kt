@@ -35,8 +35,7 @@ class SwitchRunnableTest {
 
     @Test fun collapsesExpandedActionView() {
         val item = RoboMenuItem().apply { actionView = View(RuntimeEnvironment.getApplication()); expandActionView() }
-        val toolbar = Toolbar(RuntimeEnvironment.getApplication()).apply { i0 = Toolbar.ExpandedItem(item) }
-        run(toolbar, 2)
+        run(Toolbar(RuntimeEnvironment.getApplication()).apply { i0 = Toolbar.ExpandedItem(item) }, 2)
         run(Toolbar(RuntimeEnvironment.getApplication()), 2)
         assertFalse(item.isActionViewExpanded)
     }
