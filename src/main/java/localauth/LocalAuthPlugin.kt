@@ -29,5 +29,5 @@ class LocalAuthPlugin(context: Context) : LocalAuthMessages.LocalAuthApi {
 
     val biometricChecker get() = biometricManager
 
-    fun canAuthenticate() = keyguardManager?.isDeviceSecure == true || biometricManager?.canAuthenticate(255) == 0
+    fun canAuthenticate() = keyguardManager?.isDeviceSecure == true || biometricManager?.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS
 }

@@ -2,6 +2,7 @@ package app.bridge
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.net.http.SslCertificate
 import android.view.View
@@ -397,12 +398,12 @@ class ChannelDispatcher(
                             PickerDelegate.reportBusy(result)
                             return
                         }
-                        // If the camera permission is not granted (0 means granted), the request
-                        // is raised and this call returns without starting capture.
+                        // If the camera permission is not granted, the request is raised and this
+                        // call returns without starting capture.
                         if (delegate.needsCameraPermission()) {
                             val manager = delegate.permissionManager as PickerDelegate.ActivityPermissionManager
                             val granted =
-                                ContextHelpers.checkSelfPermission(manager.activity, "android.permission.CAMERA") == 0
+                                ContextHelpers.checkSelfPermission(manager.activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED
                             if (!granted) {
                                 ActivityHelpers.requestPermissions(
                                     manager.activity,

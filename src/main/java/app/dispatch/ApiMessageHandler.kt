@@ -1,6 +1,7 @@
 package app.dispatch
 
 import android.app.Activity
+import android.hardware.biometrics.BiometricManager
 import android.net.http.SslCertificate
 import android.os.Build
 import android.view.View
@@ -380,10 +381,10 @@ class ApiMessageHandler(
                                     // keyguard manager counts as false. From 30 on, the biometric
                                     // manager is asked instead, and a null manager also yields
                                     // false.
-                                    if (Build.VERSION.SDK_INT < 30) {
+                                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                         plugin.keyguardManager?.isDeviceSecure ?: false
                                     } else {
-                                        plugin.biometricManager?.canAuthenticate(32768) == 0
+                                        plugin.biometricManager?.canAuthenticate(BiometricManager.Authenticators.DEVICE_CREDENTIAL) == BiometricManager.BIOMETRIC_SUCCESS
                                     }
                                 } else {
                                     false

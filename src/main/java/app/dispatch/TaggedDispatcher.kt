@@ -2,7 +2,9 @@ package app.dispatch
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
+import android.hardware.biometrics.BiometricManager
 import android.hardware.camera2.CameraCharacteristics
 import android.net.http.SslCertificate
 import android.net.http.SslError
@@ -663,13 +665,12 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
                         } else if (!delegate.setPendingCall(imageOptions, null, result)) {
                             PickerDelegate.finishWithAlreadyActiveError(result)
                         } else {
-                            // If the camera permission has not been granted (a check result other
-                            // than 0), it is requested and the method returns with the pending
-                            // call still set. The camera intent is not launched from here in that
-                            // case.
+                            // If the camera permission has not been granted, it is requested and
+                            // the method returns with the pending call still set. The camera intent
+                            // is not launched from here in that case.
                             if (delegate.needsCameraPermission()) {
                                 val permissionManager = delegate.permissionManager as ActivityPermissionManager
-                                if (ContextHelper.checkSelfPermission(permissionManager.activity, "android.permission.CAMERA") != 0) {
+                                if (ContextHelper.checkSelfPermission(permissionManager.activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                                     ActivityHelper.requestPermissions(
                                         permissionManager.activity,
                                         arrayOf("android.permission.CAMERA"),
@@ -688,9 +689,9 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
                 var list = ArrayList<Any?>()
                 try {
                     val checker = (authApi as LocalAuthPlugin).biometricChecker
-                    // A missing checker, or a canAuthenticate result of 12, reports false. Any
-                    // other result reports true.
-                    list.add(0, if (checker == null || checker.canAuthenticate(255) == 12) false else true)
+                    // A missing checker, or a canAuthenticate result of BIOMETRIC_ERROR_NO_HARDWARE,
+                    // reports false. Any other result reports true.
+                    list.add(0, if (checker == null || checker.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) false else true)
                 } catch (e: Throwable) {
                     list = LocalAuthMessages.wrapError(e)
                 }
@@ -826,12 +827,12 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
                 val wrapped: List<Any?> = try {
                     // Maps the error type to the matching SslError constant.
                     val errorCode = when (errorType.ordinal) {
-                        0 -> 4
-                        1 -> 1
-                        2 -> 2
-                        3 -> 5
-                        4 -> 0
-                        5 -> 3
+                        0 -> SslError.SSL_DATE_INVALID
+                        1 -> SslError.SSL_EXPIRED
+                        2 -> SslError.SSL_IDMISMATCH
+                        3 -> SslError.SSL_INVALID
+                        4 -> SslError.SSL_NOTYETVALID
+                        5 -> SslError.SSL_UNTRUSTED
                         6 -> throw IllegalArgumentException(errorType.toString() + " doesn't represent a native value.")
                         else -> -1
                     }

@@ -126,13 +126,13 @@ class CallbackRunnable(val target: Any, val kind: Int) : Runnable {
                     // API 28 and up recreate directly. Older levels try the reflective path, and
                     // any missing piece or thrown error leaves recreated false, so a plain
                     // recreate runs at the end.
-                    if (sdk >= 28) {
+                    if (sdk >= Build.VERSION_CODES.P) {
                         target.recreate()
                     } else {
                         recreated = false
                         // API 26 and 27 need relaunchMethod. Other older levels call recreate
                         // inside the same registered-callbacks window.
-                        val needsRelaunchCall = sdk == 26 || sdk == 27
+                        val needsRelaunchCall = sdk == Build.VERSION_CODES.O || sdk == Build.VERSION_CODES.O_MR1
                         val relaunchMethod: Method? = p1.e_2.f
                         if ((!needsRelaunchCall || relaunchMethod != null) && (p1.e_2.e != null || p1.e_2.d != null)) {
                             try {

@@ -12,9 +12,8 @@ class IntentResultRunnable(val owner: Any, val resultCode: Int, val data: Any?, 
             0 -> {
                 owner as ActivityResultRegistry
                 data as IntentSender.SendIntentException
-                // Turns the send failure into a result whose intent carries the exception. The 0
-                // is the result code passed to dispatchResult.
-                owner.dispatchResult(resultCode, 0, Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", data))
+                // Turns the send failure into a result whose intent carries the exception.
+                owner.dispatchResult(resultCode, Activity.RESULT_CANCELED, Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", data))
             }
             else -> {
                 owner as ij.c_2

@@ -1,5 +1,6 @@
 package app.runnables
 
+import android.app.Activity
 import android.content.Intent
 import android.hardware.camera2.CameraCaptureSession
 import android.hardware.camera2.CameraDevice
@@ -63,7 +64,7 @@ class ResultRunnable(val owner: Any, val resultCode: Int, val data: Any?, val ki
             else -> {
                 owner as ij.c_2
                 data as Intent?
-                if (resultCode == -1 && data != null) {
+                if (resultCode == Activity.RESULT_OK && data != null) {
                     val imageUris = owner.f(data, false)
                     if (imageUris == null) {
                         owner.c("no_valid_image_uri", "Cannot find the selected image.")

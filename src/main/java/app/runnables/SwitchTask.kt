@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.os.HandlerThread
 import android.os.Trace
+import android.provider.FontsContract
 import androidx.activity.ComponentActivity
 import androidx.camera.core.f_2
 import androidx.emoji2.text.FontRequestEmojiCompatConfig
@@ -119,14 +120,14 @@ class SwitchTask(val target: Any?, val tag: Int) : Runnable {
                 try {
                     val result = builder.d()
                     val statusCode = result.resultCode
-                    if (statusCode == 2) {
+                    if (statusCode == FontsContract.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                         synchronized(builder.d) {
                         }
                     }
 
-                    // Any non-zero status, including 2, goes to the catch below and is reported as
-                    // a failure.
-                    if (statusCode != 0) {
+                    // Any status other than RESULT_CODE_OK, including RESULT_CODE_FONT_UNAVAILABLE,
+                    // goes to the catch below and is reported as a failure.
+                    if (statusCode != FontsContract.Columns.RESULT_CODE_OK) {
                         throw java.lang.RuntimeException("fetchFonts result is not OK. ($statusCode)")
                     }
 
@@ -137,7 +138,7 @@ class SwitchTask(val target: Any?, val tag: Int) : Runnable {
                         Trace.beginSection(
                             "EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface"
                         )
-                        val typeface: Typeface? = TypefaceCreator.instance.createFromFontInfo(builder.a, arrayOf(result), 0)
+                        val typeface: Typeface? = TypefaceCreator.instance.createFromFontInfo(builder.a, arrayOf(result), Typeface.NORMAL)
                         val buffer: MappedByteBuffer? = FontFileMapper.mmap(
                             builder.a,
                             result.uri
