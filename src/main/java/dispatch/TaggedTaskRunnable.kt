@@ -219,8 +219,7 @@ class TaggedTaskRunnable(
                     synchronized(fontRequestMetadataLoader.d) {
                         fontRequestMetadataLoader.f = executor
                     }
-                    val listener = initCallback
-                    emojiCompatConfig.a(androidx.emoji2.text.e_2(listener, executor))
+                    emojiCompatConfig.a(androidx.emoji2.text.e_2(initCallback, executor))
                 } catch (t: Throwable) {
                     initCallback.a(t)
                     executor.shutdown()
@@ -465,8 +464,7 @@ class TaggedTaskRunnable(
                     val settings = firestore.j
                     val cacheSettings = settings.e
                     if ((if (cacheSettings != null) cacheSettings is PersistentSettings else settings.c) || cacheSettings is PersistentSettings) {
-                        val tmp = IndexManager(core)
-                        firestore.m = tmp
+                        firestore.m = IndexManager(core)
                     }
                 }
 

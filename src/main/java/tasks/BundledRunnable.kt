@@ -77,14 +77,13 @@ class BundledRunnable(
                 val p4 = third as WebResourceRequest
                 val p5 = fourth as WebResourceError
                 val reply = webview.MessageReply(9)
-                val target = p2.api
                 // The array order fixes the argument order of the channel message: host, view,
                 // request, error.
                 p1[0] = p2
                 p1[1] = p3
                 p1[2] = p4
                 p1[3] = p5
-                val webViewApi: webview.ApiRegistrar = target.registrar as webview.WebViewApiImpl
+                val webViewApi = p2.api.registrar
                 val codec = webViewApi.getCodec()
                 // The channel name passed here must match the one given to the reply callback
                 // below.

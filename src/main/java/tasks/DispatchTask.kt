@@ -22,7 +22,6 @@ import java.util.HashSet
 import java.util.Random
 import java.util.concurrent.Executor
 import java.util.concurrent.RejectedExecutionException
-import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Runnable that performs one of several deferred actions, selected by [opcode],
@@ -51,7 +50,7 @@ class DispatchTask : Runnable {
                 // Actions whose a(result) returns true are gathered first and removed after the
                 // loop. Removing from the HashSet while iterating it would throw
                 // ConcurrentModificationException.
-                val actions = manager.a as HashSet<y.m_2.c_2>
+                val actions = manager.a
                 for (action in actions) {
                     if (action.a(result)) {
                         actionsToRemove.add(action)
@@ -280,7 +279,7 @@ class DispatchTask : Runnable {
                         // them by index.
                         dc.b_2.u(timelineChildren.size == owner.o.size)
                         for (i in timelineChildren.indices) {
-                            (owner.o[i] as h8.x_2.d_2).b = timelineChildren[i] as h8.j1_2
+                            owner.o[i].b = timelineChildren[i]
                         }
                     }
                     // This value is passed unchanged unless F is set and the period or position
@@ -301,8 +300,7 @@ class DispatchTask : Runnable {
                                     val oldMediaPeriodId = mediaPeriodId.a
                                     val oldPeriod = owner.n
                                     newTimeline.h(oldMediaPeriodId, oldPeriod)
-                                    val oldPositionUs = newPeriodPositionUs + oldPeriod.e
-                                    oldPositionUs
+                                    newPeriodPositionUs + oldPeriod.e
                                 } else {
                                     data.b.d
                                 }
@@ -402,11 +400,11 @@ class DispatchTask : Runnable {
                 // to the handler.
                 reportMetaData.i(
                     "com.crashlytics.on-demand.recorded-exceptions",
-                    (counter.a as AtomicInteger).toString()
+                    counter.a.toString()
                 )
                 reportMetaData.i(
                     "com.crashlytics.on-demand.dropped-exceptions",
-                    (counter.b as AtomicInteger).toString()
+                    counter.b.toString()
                 )
                 val handler = manager.h
                 val thread = Thread.currentThread()

@@ -198,7 +198,7 @@ class SwitchRunnable(
                     // be the same length or checkArgument throws.
                     common.Checks.checkArgument(timelines.size == p1.holders.size)
                     for (i in 0 until timelines.size) {
-                        (p1.holders.get(i) as player.PlayerState.HolderEntry).timeline = timelines.get(i) as media.Timeline
+                        p1.holders.get(i).timeline = timelines.get(i)
                     }
                 }
                 // A discontinuity is reported only when the period or its start position changed.
@@ -425,7 +425,7 @@ class SwitchRunnable(
                 val map = p1.eventManager
                 val query = p2.query
                 val queries = map.queries
-                var oldListener = queries.get(query) as sync.ListenerMap.ListenerEntry?
+                var oldListener = queries.get(query)
                 // 4 means no listen change is needed.
                 var oldState = 4
                 if (oldListener == null) {

@@ -138,7 +138,7 @@ public final class TaggedCallback implements ResultHolder.Producer, ListenerRegi
 
     @Override // channel.MessagePipe.ReplySink
     public final void dispatchEmpty(Object obj) {
-        ((CompletionReply) ((ResultReply) this.target)).reply(null);
+        ((ResultReply) this.target).reply(null);
     }
 
     @Override // mediautil.ValueConsumer
@@ -254,8 +254,7 @@ public final class TaggedCallback implements ResultHolder.Producer, ListenerRegi
                     // null id, width or height fails on unboxing here and is returned as an error
                     // reply.
                     Dimensions dimensions = new Dimensions(width.intValue(), height.intValue());
-                    long longValue = id.longValue();
-                    sizeImpl.instances.addInstance(longValue, dimensions);
+                    sizeImpl.instances.addInstance(id.longValue(), dimensions);
                     sizeResult.add(0, null);
                 } catch (Throwable error) {
                     sizeResult = CameraApi.wrapError(error);

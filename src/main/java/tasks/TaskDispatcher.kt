@@ -64,8 +64,7 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
                         1 -> {
                             // In this state no camera device may remain open; checkState fails
                             // otherwise.
-                            val assertionWithMessage = receiver.cameraDevice == null
-                            checks.StateChecks.checkState(null, assertionWithMessage)
+                            checks.StateChecks.checkState(null, receiver.cameraDevice == null)
                             receiver.setState(1)
                         }
                         3, 4 -> {
@@ -86,8 +85,7 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
                             val releaseFuture = receiver.reopenHandler.cancel()
                             receiver.setState(6)
                             if (releaseFuture) {
-                                val assertionWithMessage = receiver.isSessionClosed()
-                                checks.StateChecks.checkState(null, assertionWithMessage)
+                                checks.StateChecks.checkState(null, receiver.isSessionClosed())
                                 receiver.finishClose()
                             }
                         }
@@ -272,9 +270,7 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
             22 -> {
                 val receiver = target as drm.SessionEvents.TrackKey
                 val trackSelector = payload as drm.SessionEvents
-                val g = receiver.index
-                val s = receiver.periodKey
-                trackSelector.onSessionEvent(g, s)
+                trackSelector.onSessionEvent(receiver.index, receiver.periodKey)
             }
             23 -> {
                 val receiver = target as video.VideoListener.Dispatcher
@@ -288,10 +284,9 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
                 val eventChannel = receiver.channel
                 // With no channel the error is dropped without sending.
                 if (eventChannel != null) {
-                    val jsonString = json.toString()
                     eventChannel.send(
                         "notifyError",
-                        jsonString,
+                        json.toString(),
                         null,
                     )
                 }
