@@ -22,11 +22,6 @@ class SqliteEventStore {
     fun interface Function<T, U> {
         fun apply(input: T): U
     }
-
-    companion object {
-        @JvmField
-        val DEFAULT_ENCODING = EventDatabase.encoding
-    }
 }
 
 /** Reads the store's dropped-event counts, as they stand now. */

@@ -1,7 +1,3 @@
 package exoplayer
 
 class PlaybackState(@JvmField val value: Int, @JvmField val active: Boolean)
-
-object PlayerImpl {
-    const val NO_VALUE = -1
-}

@@ -1,15 +1,11 @@
 package mediacodec
 
 import mediacommon.TrackFormat
-import java.util.regex.Pattern
 
 object CodecUtil {
     fun interface ScoreProvider<T> {
         fun storeMessageAsLocalBatchId(p0: T): Int
     }
-
-    @JvmField
-    val PROFILE_PATTERN: Pattern = Pattern.compile("^\\D?(\\d+)$")
 
     /** The MIME type of the base codec that can also play the format, if any. */
     @JvmStatic

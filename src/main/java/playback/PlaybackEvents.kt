@@ -14,8 +14,4 @@ class PlaybackQueue {
     interface Listener
 }
 
-object PlaybackSession {
-    const val NO_VALUE = -1
-}
-
 class PlaybackSnapshot(@JvmField val value: Any?)

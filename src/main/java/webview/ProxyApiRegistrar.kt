@@ -1,5 +1,3 @@
 package webview
 
 open class ProxyApiRegistrar(@JvmField val instanceManager: WebViewInstanceManager)
-
-typealias ProxyRegistrar = ProxyApiRegistrar

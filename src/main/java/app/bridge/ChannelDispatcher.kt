@@ -61,7 +61,6 @@ import imagepicker.PickerApiImpl
 import imagepicker.PickerDelegate
 import imagepicker.PickerMessages
 
-import livedata.HolderState
 import livedata.StateHolder
 
 import localstore.RowDecoder
@@ -304,7 +303,7 @@ class ChannelDispatcher(
                     // becomes an error reply.
                     val holder = impl.instanceManager.getInstance(identifier) as StateHolder?
                     Objects.requireNonNull(holder)
-                    val state = holder!!.currentState() as HolderState?
+                    val state = holder!!.currentState()
                     val stateId = impl.instanceManager.getIdentifier(state)
                     Objects.requireNonNull(stateId)
                     op.add(0, stateId)

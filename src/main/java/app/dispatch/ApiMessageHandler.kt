@@ -28,9 +28,7 @@ import java.util.Date
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 
-import authcore.FactorAssertion
 import authcore.SessionContinuation
-import authcore.SessionSource
 import authcoreimpl.SessionSourceImpl
 import biometric.AuthPrompt
 import camera.AnalysisUseCase
@@ -58,7 +56,6 @@ import localauth.AuthenticationHelper
 import localauth.LocalAuthPlugin
 import lookup.LookupMessages
 import lookup.LookupPlugin
-import media.PlaybackEngine
 import pathprovider.PathProviderMessages
 import pathprovider.PathProviderPlugin
 import preferences.PreferencesMessages
@@ -84,7 +81,6 @@ import webview.DNameApi
 import webview.FlutterAssetManager
 import webview.HttpAuthHandlerApi
 import webview.PermissionRequestApi
-import webview.ProxyRegistrar
 import webview.SslCertificateApi
 import webview.SslErrorHandlerApi
 import webview.WebChromeClientApi
@@ -238,8 +234,8 @@ class ApiMessageHandler(
                     val cameraInfo = CameraInfoWrapper.unwrap((player as CameraInfoWrapper).wrapped) as CameraInfoImpl
                     // Only the lower bound of the exposure compensation range is returned, widened
                     // to Long for the channel. For example, a range of -12..12 replies -12.
-                    val rawRate = cameraInfo.getExposureState().getExposureCompensationRange().lower as Int
-                    ret.add(0, rawRate.toLong())
+                    val lowerBound = cameraInfo.getExposureState().getExposureCompensationRange().lower
+                    ret.add(0, lowerBound.toLong())
                 } catch (exception: Throwable) {
                     ret = CameraApi.wrapError(exception)
                 }
@@ -280,7 +276,7 @@ class ApiMessageHandler(
 
                 val channelResult = SessionReply(ret, reply)
 
-                val source = MultiFactorStore.sessionSources[idArg] as SessionSource?
+                val source = MultiFactorStore.sessionSources[idArg]
                 Preconditions.checkNotNull(source)
                 val sourceImpl = source as SessionSourceImpl
                 val instance = FirebaseAuth.getInstance(sourceImpl.user.getApp())
@@ -306,7 +302,7 @@ class ApiMessageHandler(
                     channelResult.error(exception)
                     return
                 }
-                multiFactor.enroll(MultiFactorStore.assertions[emailArg] as FactorAssertion?, passwordArg)
+                multiFactor.enroll(MultiFactorStore.assertions[emailArg], passwordArg)
                     .addOnCompleteListener(CompletionListener(channelResult, 1))
             }
             10 -> {
@@ -485,8 +481,7 @@ class ApiMessageHandler(
                     // The volume is clamped to 0..1 before use, so 1.5 becomes 1.0 and -0.2
                     // becomes 0.0. A null volume throws and is wrapped.
                     val normalizedVolume = Math.max(0.0, Math.min(1.0, volumeArg!!)).toFloat()
-                    val qdsEntry = entry.exoPlayer as PlaybackEngine
-                    qdsEntry.setVolume(normalizedVolume)
+                    entry.exoPlayer.setVolume(normalizedVolume)
                     ret.add(0, null)
                 } catch (exception: Throwable) {
                     ret = VideoPlayerMessages.wrapError(exception)
@@ -499,7 +494,7 @@ class ApiMessageHandler(
                 val registry = target as CookieApi
                 val trigger = (message as List<Any?>)[0] as Long
                 val result = try {
-                    val client = (registry as CookieApiImpl).registrar as ProxyRegistrar
+                    val client = (registry as CookieApiImpl).registrar
                     // The process-wide CookieManager is registered under the identifier the caller
                     // supplied.
                     client.instanceManager.addHostCreatedInstance(trigger, CookieManager.getInstance())

@@ -22,9 +22,7 @@ import androidx.lifecycle.Observer
 import appcheck.AppCheckManager
 import appcheck.ParsedToken
 import appcheck.TokenResult
-import appcheckapi.AppCheckClient
 import appcheckapi.AppToken
-import appcheckinterop.TokenListener
 import authcore.SecondFactorGenerator
 import authcore.SignInCredential
 import authinterop.AuthAccess
@@ -59,7 +57,6 @@ import errors.ErrorDispatcher
 import eventstore.MetricsLoader
 import eventstore.SqliteEventStore
 import exoplayer.PlaybackState
-import exoplayer.PlayerImpl
 import extractor.BinarySeeker
 import extractor.StreamMetadata
 import firebasecore.PlatformException
@@ -96,7 +93,6 @@ import pickcontract.MultipleMediaPicker
 import pickrequest.MediaPickRequest
 import playback.PlaybackEvents
 import playback.PlaybackQueue
-import playback.PlaybackSession
 import playback.PlaybackSnapshot
 import pluginapi.PluginApi
 import preconditions.Conditions
@@ -112,7 +108,6 @@ import subtitle.SubtitleSampleWriter
 import surface.SettableSurface
 import synchronization.SyncGuard
 import text.TextCues
-import transport.DeliveryContext
 import urllauncher.LauncherMessages
 import urllauncher.UrlLauncher
 import usecase.PreviewUseCase
@@ -123,7 +118,6 @@ import webview.GeolocationCallbackApi
 import webview.JavaScriptChannel
 import webview.JavaScriptChannelApi
 import webview.JavaScriptChannelApiImpl
-import webview.ProxyApiRegistrar
 import webview.SslCertificateApi
 import webview.SslDNameApi
 import webview.SslErrorApi
@@ -210,13 +204,13 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
 
         // Change listeners run first, and then token listeners get the result built from the same
         // token.
-        for (listener in userDetailsImpl.changeListeners as ArrayList<AppCheckClient.ChangeListener>) {
+        for (listener in userDetailsImpl.changeListeners) {
             listener.onChanged()
         }
 
         val chargeRate = TokenResult.fromToken(user)
 
-        for (tokenListener in userDetailsImpl.tokenListeners as ArrayList<TokenListener>) {
+        for (tokenListener in userDetailsImpl.tokenListeners) {
             tokenListener.onTokenChanged(chargeRate)
         }
 
@@ -252,7 +246,6 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
     override fun apply(o: Any?): Any? {
         val store = target as SqliteEventStore
         val array = o as Cursor
-        val encoding = SqliteEventStore.DEFAULT_ENCODING
         // Each row gives an int in column 0 and a string in column 1, and is recorded as a dropped
         // event with reason MAX_RETRIES_REACHED. An empty cursor records nothing, and the result
         // is always null.
@@ -274,7 +267,6 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
     override fun storeMessageAsLocalBatchId(p0: Any?): Int {
         val format = target as TrackFormat
         val textBatch = p0 as CodecInfo
-        val pattern = CodecUtil.PROFILE_PATTERN
         val chat = format.sampleMimeType
         val canonicalId = textBatch.mimeType
         // Scores 1 only when the codec's MIME type equals the format's, or its alternative MIME
@@ -790,7 +782,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
                 val channelName = args[1] as String
                 val wrapped: List<Any?> = try {
                     val instanceManager =
-                        ((channelApi as JavaScriptChannelApiImpl).registrar as ProxyApiRegistrar).instanceManager
+                        (channelApi as JavaScriptChannelApiImpl).registrar.instanceManager
                     val channelApiImpl = channelApi as JavaScriptChannelApiImpl
                     instanceManager.addDartCreatedInstance(identifier, JavaScriptChannel(channelName, channelApiImpl))
                     listOf(null)
@@ -899,7 +891,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
             else -> {
                 val initializer = target as WorkInitializer
                 // Every active delivery context is scheduled again, each with the value 1.
-                for (context in initializer.eventStore.loadActiveContexts() as List<DeliveryContext>) {
+                for (context in initializer.eventStore.loadActiveContexts()) {
                     initializer.scheduler.schedule(context, 1)
                 }
                 return null
@@ -912,7 +904,6 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
             8 -> {
                 val state = target as PlaybackState
                 val listener = o as PlayerEvents.Listener
-                val noValue = PlayerImpl.NO_VALUE
                 val active = state.active
                 listener.onStateChanged(state.value, active)
             }
@@ -923,7 +914,6 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
             19 -> {
                 val snapshot = target as PlaybackSnapshot
                 val listener = o as PlaybackEvents.Listener
-                val noValue = PlaybackSession.NO_VALUE
                 listener.onValue(snapshot.value)
             }
             else -> {
@@ -937,7 +927,6 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
         when (tag) {
             25 -> {
                 target as ReportSender
-                val success = true
                 if (task.isSuccessful) {
                     val v = task.result as ReportRecord
                     val logger = CrashLog.DEFAULT
@@ -950,11 +939,11 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
                     } else {
                         logger.warn("Crashlytics could not delete report file: " + file.path, null)
                     }
-                    return success
+                    return true
                 } else {
                     // On failure this returns false, and the report file is left in place.
                     Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport", task.exception)
-                    return !success
+                    return false
                 }
             }
             else -> {

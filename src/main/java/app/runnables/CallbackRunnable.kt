@@ -86,7 +86,7 @@ class CallbackRunnable(val target: Any, val kind: Int) : Runnable {
             11 -> {
                 val entries = (target as s0.w_2).c
                 if (entries != null) {
-                    for (entry in entries.values as Collection<s0.t_2>) {
+                    for (entry in entries.values) {
                         // Each entry gets d() before o is set. A null c map skips the loop
                         // entirely.
                         l0.n_2.a()
@@ -277,7 +277,7 @@ class CallbackRunnable(val target: Any, val kind: Int) : Runnable {
                     if (pending.isEmpty() || target.l != null) {
                         return
                     }
-                    (pending.get(0) as vh.e_2).a.run()
+                    pending.get(0).a.run()
                     pending.removeAt(0)
                 }
             }

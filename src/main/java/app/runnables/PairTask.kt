@@ -84,7 +84,6 @@ import runtime.TransportImpl
 import runtime.TransportRuntime
 import logs.LogTags
 import lifecycle.ActivityScope
-import sorted.SortedSet
 import asserts.Assertions
 
 /**
@@ -122,8 +121,7 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
             3 -> {
                 val deviceStateListener = param1 as CameraDeviceOwner.DeviceStateListener
                 val camera = param2 as CameraDevice
-                val cameraStateOwner = deviceStateListener.stateCallback
-                cameraStateOwner.onClosed(camera)
+                deviceStateListener.stateCallback.onClosed(camera)
             }
 
             4 -> {
@@ -434,8 +432,8 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
 
                     for (documentKey in change.added) {
                         val inBound = KeyReference(targetId, documentKey)
-                        references.byKey = (references.byKey as SortedSet<KeyReference>).insert(inBound)
-                        references.byTarget = (references.byTarget as SortedSet<KeyReference>).insert(inBound)
+                        references.byKey = references.byKey.insert(inBound)
+                        references.byTarget = references.byTarget.insert(inBound)
                     }
 
                     for (documentKey in change.removed) {
@@ -446,8 +444,8 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
 
                     for (removed in change.removed) {
                         val inBound = KeyReference(targetId, removed)
-                        references.byKey = (references.byKey as SortedSet<KeyReference>).remove(inBound)
-                        references.byTarget = (references.byTarget as SortedSet<KeyReference>).remove(inBound)
+                        references.byKey = references.byKey.remove(inBound)
+                        references.byTarget = references.byTarget.remove(inBound)
                     }
 
                     // Only changes that are not from cache advance the version. The target must

@@ -30,9 +30,9 @@ class ResultRunnable(val owner: Any, val resultCode: Int, val data: Any?, val ki
                 data as ActivityResultContract.SynchronousResult<*>
                 val value = data.a
                 // resultCode serves as the request code here. An unknown code drops the result.
-                val key = owner.a.get(resultCode) as String?
+                val key = owner.a.get(resultCode)
                 if (key != null) {
-                    val aRc = owner.e.get(key) as ActivityResultRegistry.a_2?
+                    val aRc = owner.e.get(key)
                     if (aRc?.a == null) {
                         owner.g_4.remove(key)
                         owner.f.put(key, value)

@@ -232,8 +232,7 @@ class SwitchTask(val target: Any?, val tag: Int) : Runnable {
                 iFLChatFragment.recognizer = null
             }
             18 -> {
-                val exoBase = (target as LegacyMediaSourceState)
-                exoBase.checkPrepared()
+                (target as LegacyMediaSourceState).checkPrepared()
             }
             19 -> {
                 val dashMediaSource = target as DashMediaSource
@@ -244,12 +243,10 @@ class SwitchTask(val target: Any?, val tag: Int) : Runnable {
                 (target as HandlerThread).quit()
             }
             21 -> {
-                val disposableHandle = target as Registration
-                disposableHandle.remove()
+                (target as Registration).remove()
             }
             22 -> {
-                val param = target as DocumentStore
-                param.worker.start()
+                (target as DocumentStore).worker.start()
             }
             23 -> {
                 val param = target as GarbageCollector.Scheduler
@@ -278,9 +275,7 @@ class SwitchTask(val target: Any?, val tag: Int) : Runnable {
                 // An explicit setting in d wins. Only when it is null does `this$0`.a.k() decide.
                 val autoInit: Boolean = synchronized(autoInitState) {
                     autoInitState.a()
-                    val autoinitEnabled: Boolean =
-                        autoInitState.d ?: autoInitState.`this$0`.a.k()
-                    autoinitEnabled
+                    autoInitState.d ?: autoInitState.`this$0`.a.k()
                 }
                 if (autoInit) {
                     firebaseMessaging.l()
