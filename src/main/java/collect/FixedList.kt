@@ -17,10 +17,6 @@ class FixedList {
 
         fun build() = ArrayBackedList(items.toTypedArray())
     }
-
-    companion object {
-        @JvmField val EMPTY_ITERATOR = Itr(emptyList())
-    }
 }
 
 /** Natural order of comparable values. */

@@ -6,8 +6,6 @@ import android.view.Surface
 import android.webkit.WebView
 
 import androidx.emoji2.text.EmojiCompatInitializer
-import androidx.fragment.app.e0_2
-import androidx.fragment.app.g0_2
 import androidx.fragment.app.n0_2
 
 import app.bridge.ChannelHandler
@@ -46,13 +44,9 @@ import logging.AppLog
 
 import media.PlaybackSession
 
-import mediaconfig.LogConstants
-
 import messages.OutgoingMessage
 
 import messaging.Sender
-
-import messagingconfig.AppConstants
 
 import mutation.DeleteOp
 import mutation.WriteCondition
@@ -63,7 +57,6 @@ import observable.StateObservable
 import pending.PendingCall
 
 import plugin.PluginHost
-import plugin.PluginRegistry
 
 import pluginloader.PluginLoader
 
@@ -229,10 +222,6 @@ class TaggedTaskRunnable(
                 val operation = target as n0_2.c_2
                 val otherOperation = firstArg as n0_2.c_2
                 val controller = secondArg as androidx.fragment.app.e_2.g_2
-                val inFragment: androidx.fragment.app.h_2 = operation.c
-                val outFragment: androidx.fragment.app.h_2 = otherOperation.c
-                val sharedElements = controller.n
-                val transitionImpl: g0_2 = e0_2.a
             }
             8 -> {
                 val listener: ExoSession.SessionListener = target as ExoSession.SessionListener
@@ -240,7 +229,6 @@ class TaggedTaskRunnable(
                 val reason: SessionReason = secondArg as SessionReason
 
                 Objects.requireNonNull(listener)
-                val logLevel = LogConstants.level
                 listener.delegate.handle(session, reason)
             }
             10 -> {
@@ -265,7 +253,6 @@ class TaggedTaskRunnable(
                 val error: SendError = secondArg as SendError
 
                 Objects.requireNonNull(listener)
-                val appConstant = AppConstants.level
                 val sender = listener.sender
                 Objects.requireNonNull(sender)
                 sender.onSendError(message, error)
@@ -314,8 +301,6 @@ class TaggedTaskRunnable(
                 val executorProvider: ChannelCall = target as ChannelCall
                 val request = firstArg as Channel.Reply
                 val self = secondArg as PluginHost
-
-                val cache = PluginRegistry.instances
 
                 val vh = PendingCall(executorProvider, request)
                 Objects.requireNonNull(self)
@@ -515,7 +500,6 @@ class TaggedTaskRunnable(
                 val view: WebView = firstArg as WebView
                 val url: String = secondArg as String
 
-                val mode = WebViewClientHost.WebViewRequestHost.mode
                 Objects.requireNonNull(host)
                 val reply = TaggedReply(8)
                 host.api.handleUrl(host, view, url, reply)

@@ -19,12 +19,6 @@ class MediaEncoder(val executor: Executor) {
         var providerState = BufferProvider.State.INACTIVE
         val pendingFutures get() = c
     }
-
-    class CodecCallback {
-        companion object {
-            var stateFlag = 0
-        }
-    }
 }
 
 /** Takes an encoder's output: the last output config, and the encoded data in order. */

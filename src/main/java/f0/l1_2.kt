@@ -6,8 +6,4 @@ class l1_2 {
     fun c() {
         runs++
     }
-
-    companion object {
-        val o get() = usecases.FrameRates.defaultRange
-    }
 }

@@ -14,7 +14,3 @@ class PluginHost(private val executor: Executor, private val handler: (ChannelCa
         call.reply.success(handler(call.call))
     }
 }
-
-object PluginRegistry {
-    val instances = HashMap<String, PluginHost>()
-}

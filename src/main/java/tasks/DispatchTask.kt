@@ -9,7 +9,6 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import android.util.Range
 import android.view.Surface
 import androidx.profileinstaller.ProfileInstallerInitializer
 import app.runnables.PairTask
@@ -70,7 +69,6 @@ class DispatchTask : Runnable {
             2 -> {
                 val encoder = target as z1.a_2
                 val surface = argument as Surface?
-                val clampedRange: Range<Int>? = f0.l1_2.o
                 encoder.accept(f0.i_2(3, surface))
                 return
             }

@@ -28,7 +28,6 @@ import channel.MessagePipe;
 import channel.ReplyCallback;
 import collect.ArrayBackedList;
 import collect.FixedList;
-import collect.ValueOrdering;
 import compat.ContextHelper;
 import concurrent.FutureHelpers;
 import concurrent.ObservableFuture;
@@ -78,7 +77,6 @@ import topics.TopicAction;
 import topics.TopicQueue;
 import tracking.TrackEvents;
 import trackselection.TrackPicker;
-import transport.DataEncoding;
 import util.ResultSupplier;
 
 import com.google.android.gms.tasks.Continuation;
@@ -153,7 +151,6 @@ public final class TaggedCallback implements ResultHolder.Producer, ListenerRegi
         // Long. Returns null; the result is the filled map.
         Map rowsById = (Map) this.target;
         Cursor cursor = (Cursor) obj;
-        DataEncoding encoding = EventDatabase.encoding;
         while (cursor.moveToNext()) {
             long id = cursor.getLong(0);
             Set set = (Set) rowsById.get(id);
@@ -169,8 +166,6 @@ public final class TaggedCallback implements ResultHolder.Producer, ListenerRegi
     @Override // trackselection.TrackPicker.Candidate.Factory
     public final ArrayBackedList buildItems(int rendererIndex, TrackBundle group, int[] support) {
         TrackPicker.Settings settings = (TrackPicker.Settings) this.target;
-        ValueOrdering<Integer> ordering = TrackPicker.VALUE_ORDERING;
-        FixedList.Itr emptyIterator = FixedList.EMPTY_ITERATOR;
         FixedList.Builder builder = new FixedList.Builder();
         // Builds one candidate per track, so support must have at least group.length entries. An
         // empty group yields an empty list.
@@ -184,7 +179,6 @@ public final class TaggedCallback implements ResultHolder.Producer, ListenerRegi
     public final void d(Object obj, com.google.firebase.storage.v.a_2 snapshot) {
         com.google.firebase.storage.v storageTask = (com.google.firebase.storage.v) this.target;
         OnFailureListener onFailureListener = (OnFailureListener) obj;
-        HashMap<Integer, HashSet<Integer>> transitions = com.google.firebase.storage.v.j;
         storageTask.getClass();
         com.google.firebase.storage.w_2.c.a(storageTask);
         onFailureListener.onFailure(snapshot.a());

@@ -4,7 +4,6 @@ import android.hardware.camera2.CameraCaptureSession
 import android.media.MediaFormat
 import android.text.TextUtils
 import android.util.Pair
-import android.util.Range
 import android.view.Surface
 import java.util.Objects
 import java.util.concurrent.atomic.AtomicReference
@@ -122,7 +121,6 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
             6 -> {
                 val receiver = target as consumers.ValueConsumer
                 val surface = payload as Surface
-                val values: Range<Int> = usecases.FrameRates.defaultRange
                 receiver.accept(usecases.SurfaceResult(4, surface))
             }
             7 -> {
@@ -228,13 +226,11 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
             16 -> {
                 val receiver = target as encoder.EncoderCallback
                 val event = payload as MediaFormat?
-                val flag = encoder.MediaEncoder.CodecCallback.stateFlag
                 receiver.onOutputConfig(FormatCallback(event, 6))
             }
             17 -> {
                 val receiver = target as encoder.EncoderCallback
                 val event = payload as encoder.EncodedData?
-                val flag = encoder.MediaEncoder.CodecCallback.stateFlag
                 receiver.onEncodedData(event)
             }
             18 -> {
@@ -252,7 +248,6 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
             20 -> {
                 val receiver = target as audio.AudioListener.Dispatcher
                 val event = payload as playback.DecoderStats?
-                val tag = common.LogConstants.sdkLevel
                 receiver.listener.onAudioStats(event)
             }
             21 -> {
@@ -275,7 +270,6 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
             23 -> {
                 val receiver = target as video.VideoListener.Dispatcher
                 val msg = payload as playback.DecoderStats?
-                val tag = common.LogConstants.sdkLevel
                 receiver.listener.onVideoStats(msg)
             }
             24 -> {
@@ -294,7 +288,6 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
             25 -> {
                 val receiver = target as legacyvideo.VideoListener.Dispatcher
                 val exception = payload as Exception?
-                val sdk = legacycommon.AppConstants.sdkLevel
                 receiver.listener.onCodecError(exception)
             }
             26 -> {
@@ -314,7 +307,6 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
             }
             28 -> {
                 val receiver = target as analytics.PlaybackMetrics.Listener
-                val metrics = analytics.PlaybackMetrics.sessionCount
                 throw NullPointerException()
             }
             else -> com.google.android.exoplayer2.source.rtsp.d_2.b_2.a(

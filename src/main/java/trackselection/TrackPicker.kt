@@ -1,6 +1,5 @@
 package trackselection
 
-import collect.ValueOrdering
 import mediacore.TrackBundle
 
 class TrackPicker {
@@ -14,8 +13,4 @@ class TrackPicker {
 
     /** One audio track of a group, with the renderer's support flags for it. */
     class AudioCandidate(val rendererIndex: Int, val group: TrackBundle, val trackIndex: Int, val settings: Settings, val support: Int)
-
-    companion object {
-        @JvmField val VALUE_ORDERING = ValueOrdering<Int>()
-    }
 }

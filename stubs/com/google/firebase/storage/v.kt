@@ -17,8 +17,4 @@ open class v {
     class a_2(private val error: Exception) {
         fun a() = error
     }
-
-    companion object {
-        @JvmField val j = HashMap<Int, HashSet<Int>>()
-    }
 }

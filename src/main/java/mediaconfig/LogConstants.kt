@@ -1,7 +1,0 @@
-package mediaconfig
-
-import android.os.Build
-
-object LogConstants {
-    val level = Build.VERSION.SDK_INT
-}

@@ -1,7 +1,0 @@
-package messagingconfig
-
-import android.os.Build
-
-object AppConstants {
-    val level = Build.VERSION.SDK_INT
-}
