@@ -235,7 +235,7 @@ class DispatchTask : Runnable {
                 val ctx = target as ProfileInstallerInitializer
                 val context = argument as Context
                 val handler: Handler
-                handler = if (Build.VERSION.SDK_INT >= 28) {
+                handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     ProfileInstallerInitializer.b_2.a(Looper.getMainLooper())
                 } else {
                     Handler(Looper.getMainLooper())

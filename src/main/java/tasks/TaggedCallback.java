@@ -526,9 +526,8 @@ public final class TaggedCallback implements ResultHolder.Producer, ListenerRegi
             case 14:
                 NativeComponentProxy proxy = (NativeComponentProxy) this.target;
                 proxy.getClass();
-                // Level 3 is Log.DEBUG, so the message is written only when debug logging is
-                // enabled for this tag.
-                if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                // The message is written only when debug logging is enabled for this tag.
+                if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                     Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
                 }
                 proxy.component.set((NativeComponent) valueProvider.get());
