@@ -123,12 +123,12 @@ class ChannelDispatcher(
     override fun apply(value: Any?): Any? {
         when (kind) {
             0 -> {
-                val camera = target as com.google.firebase.firestore.c_2
+                val documentRead = target as com.google.firebase.firestore.c_2
                 val sync = value as SyncEngine
                 // Runs before anything is queued, so a failure here is thrown from apply itself
                 // rather than surfacing in the returned task.
                 sync.ensureActive()
-                val operation = ClientTask(0, sync, camera.a)
+                val operation = ClientTask(0, sync, documentRead.a)
                 val future = sync.asyncQueue.executor.runTask(operation)
                 return future.continueWith(CameraRegistry(14))
             }
@@ -145,10 +145,10 @@ class ChannelDispatcher(
             }
             else -> {
                 val decoder = target as RowDecoder
-                val query = value as Cursor
+                val cursor = value as Cursor
                 // Column 0 holds the blob and column 1 the int code; decode takes the code first.
-                val blob = query.getBlob(0)
-                val code = query.getInt(1)
+                val blob = cursor.getBlob(0)
+                val code = cursor.getInt(1)
                 return decoder.decode(code, blob)
             }
         }
@@ -157,13 +157,13 @@ class ChannelDispatcher(
     /**
      * Message is always an empty string, so only code carries the outcome.
      */
-    fun onBillingResult(it: com.android.billingclient.api.BillingResult) {
-        val fresult = target as BillingMessages.ResultCallback
-        val code = BillingTranslator.toResponseCode(it)
+    fun onBillingResult(result: com.android.billingclient.api.BillingResult) {
+        val callback = target as BillingMessages.ResultCallback
+        val code = BillingTranslator.toResponseCode(result)
         val response = BillingMessages.BillingResponse()
         response.code = code
         response.message = ""
-        fresult.success(response)
+        callback.success(response)
     }
 
     override fun forwardString(value: String?) {
@@ -182,16 +182,16 @@ class ChannelDispatcher(
                 val args = message as ArrayList<*>
                 // Numbers are read as Number because the codec may deliver Int or Long; toLong()
                 // widens them and null stays null.
-                val resultBox = args[0] as Number?
-                val state = args[1] as Number?
-                val end = args[2] as Number?
-                val buffer = args[3] as Number?
+                val identifierArg = args[0] as Number?
+                val firstArg = args[1] as Number?
+                val secondArg = args[2] as Number?
+                val thirdArg = args[3] as Number?
                 try {
-                    val listener = resultBox?.toLong()
-                    val range = state?.toLong()
-                    val imageInfo = end?.toLong()
-                    val dimension = buffer?.toLong()
-                    (target as CreateHostApiImpl).create(listener, range, imageInfo, dimension)
+                    val identifier = identifierArg?.toLong()
+                    val first = firstArg?.toLong()
+                    val second = secondArg?.toLong()
+                    val third = thirdArg?.toLong()
+                    (target as CreateHostApiImpl).create(identifier, first, second, third)
                     // A successful call with no result replies with a list holding a single null.
                     op.add(0, null)
                 } catch (error: Throwable) {
@@ -204,11 +204,11 @@ class ChannelDispatcher(
             1 -> {
                 val target = target as CameraMessages.CloseHostApi
                 var op = ArrayList<Any?>()
-                val objectRef = (message as ArrayList<*>)[0] as Number?
+                val identifierArg = (message as ArrayList<*>)[0] as Number?
                 try {
-                    val listener = objectRef?.toLong()
+                    val identifier = identifierArg?.toLong()
                     val closeable: AutoCloseable? =
-                        (target as CloseHostApiImpl).instanceManager.getInstance(listener) as androidx.camera.core.d_2?
+                        (target as CloseHostApiImpl).instanceManager.getInstance(identifier) as androidx.camera.core.d_2?
                     Objects.requireNonNull(closeable)
                     closeable!!.close()
                     op.add(0, null)
@@ -247,13 +247,13 @@ class ChannelDispatcher(
                 val target = target as CameraMessages.QueryHostApi
                 var op = ArrayList<Any?>()
                 val args = message as ArrayList<*>
-                val objectRef = args[0] as Number?
-                val end = args[1] as Number?
-                val buffer = args[2] as List<*>?
+                val identifierArg = args[0] as Number?
+                val limitArg = args[1] as Number?
+                val names = args[2] as List<*>?
                 try {
-                    val listener = objectRef?.toLong()
-                    val range = end?.toLong()
-                    op.add(0, (target as QueryHostApiImpl).query(listener, range, buffer))
+                    val identifier = identifierArg?.toLong()
+                    val limit = limitArg?.toLong()
+                    op.add(0, (target as QueryHostApiImpl).query(identifier, limit, names))
                 } catch (error: Throwable) {
                     op = CameraMessages.wrapError(error)
                 }
@@ -263,16 +263,16 @@ class ChannelDispatcher(
                 val target = target as CameraMessages.ConfigureHostApi
                 var op = ArrayList<Any?>()
                 val args = message as ArrayList<*>
-                val objectRef = args[0] as Number?
-                val state = args[1] as Number?
-                val end = args[2] as Number?
-                val buffer = args[3] as Number?
+                val identifierArg = args[0] as Number?
+                val firstArg = args[1] as Number?
+                val secondArg = args[2] as Number?
+                val thirdArg = args[3] as Number?
                 try {
-                    val listener = objectRef?.toLong()
-                    val range = state?.toLong()
-                    val imageInfo = end?.toLong()
-                    val dimension = buffer?.toLong()
-                    (target as ConfigureHostApiImpl).configure(listener, range, imageInfo, dimension)
+                    val identifier = identifierArg?.toLong()
+                    val first = firstArg?.toLong()
+                    val second = secondArg?.toLong()
+                    val third = thirdArg?.toLong()
+                    (target as ConfigureHostApiImpl).configure(identifier, first, second, third)
                     op.add(0, null)
                 } catch (error: Throwable) {
                     op = CameraMessages.wrapError(error)
@@ -293,12 +293,12 @@ class ChannelDispatcher(
                 reply.respond(op)
             }
             9 -> {
-                val t = target as CameraMessages.ObserverHostApi
+                val api = target as CameraMessages.ObserverHostApi
                 var op = ArrayList<Any?>()
-                val token = (message as ArrayList<*>)[0] as Number?
+                val identifierArg = (message as ArrayList<*>)[0] as Number?
                 try {
-                    val identifier = token?.toLong()
-                    val impl = t as ObserverHostApiImpl
+                    val identifier = identifierArg?.toLong()
+                    val impl = api as ObserverHostApiImpl
                     // Both lookups must succeed; a missing holder or a state without an identifier
                     // becomes an error reply.
                     val holder = impl.instanceManager.getInstance(identifier) as StateHolder?
@@ -316,10 +316,10 @@ class ChannelDispatcher(
                 target as AuthMessages.SettingsHostApi
                 var t = ArrayList<Any?>()
                 val args = message as ArrayList<*>
-                val value = args[0] as String?
+                val appName = args[0] as String?
                 val setting = args[1] as String?
                 try {
-                    val client = AuthInstances.instances[value] as AuthClient
+                    val client = AuthInstances.instances[appName] as AuthClient
                     client.applyValue(setting)
                     t.add(0, null)
                 } catch (error: Throwable) {
@@ -331,12 +331,12 @@ class ChannelDispatcher(
                 target as CoreMessages.HostApi
                 val t = ArrayList<Any?>()
                 val args = message as ArrayList<*>
-                val value = args[0] as String?
+                val appName = args[0] as String?
                 val enabled = args[1] as Boolean?
-                val scope = CoreMessages.HostApi.BroadcastFlow(t, reply)
+                val resultReply = CoreMessages.HostApi.BroadcastFlow(t, reply)
                 val source = TaskCompletionSource<Any?>()
-                FlutterFirebasePlugin.cachedThreadPool.execute(TaggedTaskRunnable(value, enabled, source, 16))
-                CoreHostApiImpl.completeWith(source, scope)
+                FlutterFirebasePlugin.cachedThreadPool.execute(TaggedTaskRunnable(appName, enabled, source, 16))
+                CoreHostApiImpl.completeWith(source, resultReply)
             }
             14 -> {
                 val api = target as PickerMessages.PickerApi
@@ -420,20 +420,20 @@ class ChannelDispatcher(
                 result.error(error)
             }
             16 -> {
-                val fVar = target as InfoMessages.InfoHostApi
+                val api = target as InfoMessages.InfoHostApi
                 var op = ArrayList<Any?>()
                 try {
-                    op.add(0, (fVar as InfoHostApiImpl).fetch())
+                    op.add(0, (api as InfoHostApiImpl).fetch())
                 } catch (error: Throwable) {
                     op = InfoMessages.wrapError(error)
                 }
                 reply.respond(op)
             }
             17 -> {
-                val b = target as PathMessages.PathHostApi
+                val api = target as PathMessages.PathHostApi
                 var op = ArrayList<Any?>()
                 try {
-                    op.add(0, (b as PathHostApiImpl).context.cacheDir.path)
+                    op.add(0, (api as PathHostApiImpl).context.cacheDir.path)
                 } catch (error: Throwable) {
                     op = PathMessages.wrapError(error)
                 }
@@ -453,15 +453,15 @@ class ChannelDispatcher(
                 reply.respond(op)
             }
             19 -> {
-                val t = target as InstanceRegistry
+                val registry = target as InstanceRegistry
                 var op: List<Any?>
                 try {
                     // All four tables are cleared together so no identifier or reference outlives
                     // the instance it points to.
-                    t.instances.clear()
-                    t.identifiers.clear()
-                    t.references.clear()
-                    t.pending.clear()
+                    registry.instances.clear()
+                    registry.identifiers.clear()
+                    registry.references.clear()
+                    registry.pending.clear()
                     op = ReplyLists.of(null)
                 } catch (error: Throwable) {
                     op = ReplyErrors.fromError(error)
