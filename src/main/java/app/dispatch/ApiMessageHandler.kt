@@ -142,18 +142,18 @@ class ApiMessageHandler(
                 var ret = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val inputArg = args[0] as Number?
-                val minSupportedFrameRateArg = args[1] as Double?
-                val maxSupportedFrameRateArg = args[2] as Double?
-                val fallbackProvisionalMinFpsCandidateArg = args[3] as Double?
-                val configuredMinFrameRateArg = args[4] as Number?
+                val xArg = args[1] as Double?
+                val yArg = args[2] as Double?
+                val sizeArg = args[3] as Double?
+                val cameraInfoIdArg = args[4] as Number?
 
                 try {
                     (api as MeteringPointHostApiImpl).callContinuumSetupThenPerformDispatch(
                         inputArg?.toLong(),
-                        minSupportedFrameRateArg,
-                        maxSupportedFrameRateArg,
-                        fallbackProvisionalMinFpsCandidateArg,
-                        configuredMinFrameRateArg?.toLong()
+                        xArg,
+                        yArg,
+                        sizeArg,
+                        cameraInfoIdArg?.toLong()
                     )
                     // A success reply is a one-element list, with null for calls that return
                     // nothing. A failure replaces the whole list with the wrapped error.
@@ -188,14 +188,14 @@ class ApiMessageHandler(
                 try {
                     val convertedInput = inputArg?.toLong()
                     val convertedGroupIndex = groupIndexArg?.toLong()
-                    val player = (api as ImageAnalysisHostApiImpl).instanceManager
+                    val useCase = (api as ImageAnalysisHostApiImpl).instanceManager
                         .instantiateDefaultPlayerComponent(convertedInput) as AnalysisUseCase?
-                    Objects.requireNonNull(player)
+                    Objects.requireNonNull(useCase)
                     // A null group index also fails here through the non-null assertion and is
                     // wrapped the same way. The pause happens only when the codec check passes,
                     // and the reply is a success either way.
-                    if (player!!.isCodecSupported(convertedGroupIndex!!.toInt())) {
-                        player.pausePlayerCallback()
+                    if (useCase!!.isCodecSupported(convertedGroupIndex!!.toInt())) {
+                        useCase.pausePlayerCallback()
                     }
                     ret.add(0, null)
                 } catch (exception: Throwable) {
@@ -228,10 +228,10 @@ class ApiMessageHandler(
                 val inputArg = args[0] as Number?
 
                 try {
-                    val player = (api as ExposureHostApiImpl).instanceManager
+                    val instance = (api as ExposureHostApiImpl).instanceManager
                         .instantiateDefaultPlayerComponent(inputArg?.toLong())
-                    Objects.requireNonNull(player)
-                    val cameraInfo = CameraInfoWrapper.unwrap((player as CameraInfoWrapper).wrapped) as CameraInfoImpl
+                    Objects.requireNonNull(instance)
+                    val cameraInfo = CameraInfoWrapper.unwrap((instance as CameraInfoWrapper).wrapped) as CameraInfoImpl
                     // Only the lower bound of the exposure compensation range is returned, widened
                     // to Long for the channel. For example, a range of -12..12 replies -12.
                     val lowerBound = cameraInfo.getExposureState().getExposureCompensationRange().lower
@@ -247,10 +247,10 @@ class ApiMessageHandler(
                 val args = message as ArrayList<*>
                 val inputArg = args[0] as Number?
                 try {
-                    val playerWrapper = (api as ImageProxyHostApiImpl).getImageProxy(inputArg?.toLong())
+                    val imageProxy = (api as ImageProxyHostApiImpl).getImageProxy(inputArg?.toLong())
                     // Closing releases the image proxy looked up by id. Later calls with the same
                     // id depend on what the host side does with a closed proxy.
-                    playerWrapper.close()
+                    imageProxy.close()
                     ret.add(0, null)
                 } catch (exception: Throwable) {
                     ret = CameraApi.wrapError(exception)
@@ -261,10 +261,10 @@ class ApiMessageHandler(
                 val api = target as CameraApi.SystemServicesHostApi
                 var ret = ArrayList<Any?>()
                 val args = message as ArrayList<*>
-                val idArg = args[0] as String?
+                val packageNameArg = args[0] as String?
                 val keyArg = args[1] as String?
                 try {
-                    ret.add(0, (api as SystemServicesHostApiImpl).getStringForKey(idArg, keyArg))
+                    ret.add(0, (api as SystemServicesHostApiImpl).getStringForKey(packageNameArg, keyArg))
                 } catch (exception: Throwable) {
                     ret = CameraApi.wrapError(exception)
                 }
@@ -289,8 +289,8 @@ class ApiMessageHandler(
                 val ret = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val appArg = args[0] as FirebaseAuthMessages.AuthApp?
-                val emailArg = args[1] as String?
-                val passwordArg = args[2] as String?
+                val assertionIdArg = args[1] as String?
+                val displayNameArg = args[2] as String?
 
                 val channelResult = EnrollReply(ret, reply)
 
@@ -302,38 +302,38 @@ class ApiMessageHandler(
                     channelResult.error(exception)
                     return
                 }
-                multiFactor.enroll(MultiFactorStore.assertions[emailArg], passwordArg)
+                multiFactor.enroll(MultiFactorStore.assertions[assertionIdArg], displayNameArg)
                     .addOnCompleteListener(CompletionListener(channelResult, 1))
             }
             10 -> {
-                val envelope = target as CoreMessages.FirebaseCoreHostApi
+                val api = target as CoreMessages.FirebaseCoreHostApi
                 val payloadHolder = ArrayList<Any?>()
                 val messageArgs = message as ArrayList<*>
-                val legacyFlag = messageArgs[0] as String?
-                val envelopePayload = messageArgs[1] as CoreMessages.FirebaseOptionsMessage?
+                val appName = messageArgs[0] as String?
+                val options = messageArgs[1] as CoreMessages.FirebaseOptionsMessage?
 
                 val callbackBridge = CoreMessages.FirebaseCoreHostApi.InitializeReply(payloadHolder, reply)
 
-                val plugin = envelope as FirebaseCorePlugin
+                val plugin = api as FirebaseCorePlugin
                 val source = TaskCompletionSource<Any?>()
                 // Initialization runs off the calling thread on the shared cached pool. The reply
                 // comes only when the completion source is settled.
                 FlutterFirebasePlugin.cachedThreadPool.execute(
-                    DispatchingRunnable(plugin, envelopePayload, legacyFlag, source, 4)
+                    DispatchingRunnable(plugin, options, appName, source, 4)
                 )
                 // Listening after the submit still works, because the listener is attached to the
                 // task and not timed against the runnable.
                 FirebaseCorePlugin.listenToResponse(source, callbackBridge)
             }
             12 -> {
-                val fa = target as SettingsMessages.SettingsHostApi
+                val api = target as SettingsMessages.SettingsHostApi
                 val payloadHolder = ArrayList<Any?>()
                 val messageArgs = message as ArrayList<*>
-                val tag = messageArgs[0] as String?
-                val flag = messageArgs[1] as Boolean?
+                val action = messageArgs[0] as String?
+                val asAnotherTask = messageArgs[1] as Boolean?
                 val callbackBridge = SettingsReply(payloadHolder, reply)
 
-                (fa as SettingsPlugin.HostApiHandler).realTransformOwnLocationForTargetServices(tag, flag, callbackBridge)
+                (api as SettingsPlugin.HostApiHandler).realTransformOwnLocationForTargetServices(action, asAnotherTask, callbackBridge)
             }
             13 -> {
                 val api = target as DeviceInfoMessages.DeviceInfoHostApi
@@ -346,13 +346,13 @@ class ApiMessageHandler(
                 reply.reply(ret)
             }
             15 -> {
-                val listener = target as AuthMessages.LocalAuthApi
+                val api = target as AuthMessages.LocalAuthApi
                 val ret = ArrayList<Any?>()
                 val req = message as ArrayList<*>
-                val authConfigHint = req[0] as AuthMessages.AuthOptions?
-                val rules = req[1] as AuthMessages.AuthStrings?
-                val gateway = AuthReply(ret, reply)
-                val plugin = listener as LocalAuthPlugin
+                val options = req[0] as AuthMessages.AuthOptions?
+                val strings = req[1] as AuthMessages.AuthStrings?
+                val authReply = AuthReply(ret, reply)
+                val plugin = api as LocalAuthPlugin
                 // This flag allows one prompt at a time. It is set before the prompt is shown, and
                 // any call while it is set gets ERROR_ALREADY_IN_PROGRESS without touching the
                 // current prompt.
@@ -369,10 +369,10 @@ class ApiMessageHandler(
                         } else {
                             if (plugin.canAuthenticate()) {
                                 inProgress.set(true)
-                                val authCallback = DispatchingCallback(15, plugin, gateway)
+                                val authCallback = DispatchingCallback(15, plugin, authReply)
                                 // Device credentials are allowed only when not restricted to biometrics
                                 // and the device has a secure lock screen.
-                                val canShowBiometric = if (!authConfigHint!!.biometricOnly) {
+                                val allowCredential = if (!options!!.biometricOnly) {
                                     // Below API 30 the keyguard's secure flag decides, and a null
                                     // keyguard manager counts as false. From 30 on, the biometric
                                     // manager is asked instead, and a null manager also yields
@@ -388,30 +388,30 @@ class ApiMessageHandler(
 
                                 val lifecycle: Lifecycle? = plugin.lifecycle
                                 val activity = plugin.activity as FragmentActivity
-                                val legacyAuthPath = AuthenticationHelper(
+                                val authHelper = AuthenticationHelper(
                                     lifecycle,
                                     activity,
-                                    authConfigHint,
-                                    rules,
+                                    options,
+                                    strings,
                                     authCallback,
-                                    canShowBiometric
+                                    allowCredential
                                 )
 
-                                plugin.authHelper = legacyAuthPath
+                                plugin.authHelper = authHelper
                                 // The helper follows the fragment lifecycle when one is available.
                                 // Otherwise it registers for application-wide activity callbacks.
                                 if (lifecycle != null) {
-                                    lifecycle.addObserver(legacyAuthPath)
+                                    lifecycle.addObserver(authHelper)
                                 } else {
-                                    activity.application.registerActivityLifecycleCallbacks(legacyAuthPath)
+                                    activity.application.registerActivityLifecycleCallbacks(authHelper)
                                 }
                                 // The prompt is built only after the helper is registered and
                                 // stored on the plugin, so lifecycle events reach a helper the
                                 // plugin already knows about.
-                                legacyAuthPath.prompt = AuthPrompt(activity, legacyAuthPath.uiExecutor, legacyAuthPath)
-                                val cancelSignal = legacyAuthPath.promptInfo
-                                legacyAuthPath.prompt.authenticate(cancelSignal)
-                                // The result is delivered later through the callback and gateway,
+                                authHelper.prompt = AuthPrompt(activity, authHelper.uiExecutor, authHelper)
+                                val promptInfo = authHelper.promptInfo
+                                authHelper.prompt.authenticate(promptInfo)
+                                // The result is delivered later through the callback and authReply,
                                 // so this path must not fall through to the immediate reply below.
                                 return
                             }
@@ -425,14 +425,14 @@ class ApiMessageHandler(
                 reply.reply(ret)
             }
             16 -> {
-                val helper = target as PathProviderMessages.PathProviderApi
+                val api = target as PathProviderMessages.PathProviderApi
                 var payloadHolder = ArrayList<Any?>()
                 try {
-                    val cacheHelper = helper as PathProviderPlugin
+                    val plugin = api as PathProviderPlugin
                     val paths = ArrayList<String>()
                     // Entries can be null when a storage volume is unavailable, and those are
                     // skipped. The reply can be an empty list.
-                    for (file in cacheHelper.context.externalCacheDirs) {
+                    for (file in plugin.context.externalCacheDirs) {
                         if (file != null) {
                             paths.add(file.absolutePath)
                         }
@@ -470,18 +470,18 @@ class ApiMessageHandler(
                 reply.reply(ret)
             }
             19 -> {
-                val player = target as VideoPlayerMessages.VideoPlayerApi
+                val api = target as VideoPlayerMessages.VideoPlayerApi
                 var ret = ArrayList<Any?>()
                 val args = message as ArrayList<*>
                 val idArg = args[0] as Long?
                 val volumeArg = args[1] as Double?
                 try {
-                    val playerWrapper = player as VideoPlayerPlugin
-                    val entry = playerWrapper.getPlayer(idArg)
+                    val plugin = api as VideoPlayerPlugin
+                    val player = plugin.getPlayer(idArg)
                     // The volume is clamped to 0..1 before use, so 1.5 becomes 1.0 and -0.2
                     // becomes 0.0. A null volume throws and is wrapped.
                     val normalizedVolume = Math.max(0.0, Math.min(1.0, volumeArg!!)).toFloat()
-                    entry.exoPlayer.setVolume(normalizedVolume)
+                    player.exoPlayer.setVolume(normalizedVolume)
                     ret.add(0, null)
                 } catch (exception: Throwable) {
                     ret = VideoPlayerMessages.wrapError(exception)
@@ -491,13 +491,13 @@ class ApiMessageHandler(
             // The branches from here on reply with AppLogger.listOf on success and
             // Assertions.wrapError on failure, so both outcomes are list-shaped.
             20 -> {
-                val registry = target as CookieApi
-                val trigger = (message as List<Any?>)[0] as Long
+                val api = target as CookieApi
+                val identifier = (message as List<Any?>)[0] as Long
                 val result = try {
-                    val client = (registry as CookieApiImpl).registrar
+                    val registrar = (api as CookieApiImpl).registrar
                     // The process-wide CookieManager is registered under the identifier the caller
                     // supplied.
-                    client.instanceManager.addHostCreatedInstance(trigger, CookieManager.getInstance())
+                    registrar.instanceManager.addHostCreatedInstance(identifier, CookieManager.getInstance())
                     AppLogger.listOf(null)
                 } catch (error: Throwable) {
                     Assertions.wrapError(error)
@@ -515,12 +515,12 @@ class ApiMessageHandler(
                 reply.reply(response)
             }
             22 -> {
-                val packet = message as List<Any?>
-                val dispatcher = packet[0] as FlutterAssetManager
-                val namespace = packet[1] as String
+                val args = message as List<Any?>
+                val flutterAssetManager = args[0] as FlutterAssetManager
+                val path = args[1] as String
                 val output = try {
                     val assets: List<String> = try {
-                        val names = dispatcher.assetManager.list(namespace)
+                        val names = flutterAssetManager.assetManager.list(path)
                         // AssetManager.list can return null, which becomes an empty list rather
                         // than a null reply.
                         if (names == null) ArrayList() else Arrays.asList(*names)
@@ -536,9 +536,9 @@ class ApiMessageHandler(
                 reply.reply(output)
             }
             23 -> {
-                val context = (message as List<Any?>)[0] as HttpAuthHandler
+                val handler = (message as List<Any?>)[0] as HttpAuthHandler
                 val result = try {
-                    context.cancel()
+                    handler.cancel()
                     AppLogger.listOf(null)
                 } catch (error: Throwable) {
                     Assertions.wrapError(error)
@@ -587,11 +587,11 @@ class ApiMessageHandler(
                 reply.reply(output)
             }
             else -> {
-                val request = message as List<Any?>
-                val trigger = request[0] as WebChromeClientProxyApi.WebChromeClientImpl
-                val value = request[1] as Boolean
+                val args = message as List<Any?>
+                val client = args[0] as WebChromeClientProxyApi.WebChromeClientImpl
+                val value = args[1] as Boolean
                 val result = try {
-                    trigger.enabled = value
+                    client.enabled = value
                     AppLogger.listOf(null)
                 } catch (error: Throwable) {
                     Assertions.wrapError(error)
