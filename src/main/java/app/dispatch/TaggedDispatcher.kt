@@ -176,19 +176,19 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
     InstanceManager.Listener {
 
     override fun then(o: Any?): Task<Any?> {
-        val userDetailsImpl = target as AppCheckManager
-        val user = o as AppToken
+        val manager = target as AppCheckManager
+        val token = o as AppToken
 
-        userDetailsImpl.executor.execute(TaggedRunnable(29, userDetailsImpl, user))
+        manager.executor.execute(TaggedRunnable(29, manager, token))
 
         // The new token is cached and its refresh time is set before any listener below runs. A
         // listener that reads back from the manager therefore sees this token, not the previous
         // one.
-        userDetailsImpl.cachedToken = user
+        manager.cachedToken = token
 
         // Refresh at half the token lifetime plus five minutes, but no later than one minute before expiry.
-        val refresher = userDetailsImpl.tokenRefresher
-        val parsedToken: ParsedToken = if (user is ParsedToken) user else ParsedToken.fromRawToken(user.rawToken())
+        val refresher = manager.tokenRefresher
+        val parsedToken: ParsedToken = if (token is ParsedToken) token else ParsedToken.fromRawToken(token.rawToken())
         // Worked example: a token received at 0 ms that lasts 3,600,000 ms gets a refresh time of
         // 1,800,000 + 300,000 = 2,100,000 ms. A token lasting 400,000 ms would get 500,000, which
         // is past its expiry, so the check below moves it to 340,000.
@@ -204,36 +204,36 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
 
         // Change listeners run first, and then token listeners get the result built from the same
         // token.
-        for (listener in userDetailsImpl.changeListeners) {
+        for (listener in manager.changeListeners) {
             listener.onChanged()
         }
 
-        val chargeRate = TokenResult.fromToken(user)
+        val tokenResult = TokenResult.fromToken(token)
 
-        for (tokenListener in userDetailsImpl.tokenListeners) {
-            tokenListener.onTokenChanged(chargeRate)
+        for (tokenListener in manager.tokenListeners) {
+            tokenListener.onTokenChanged(tokenResult)
         }
 
-        return Tasks.forResult<Any?>(user)
+        return Tasks.forResult<Any?>(token)
     }
 
     override fun accept(o: Any?) {
         when (tag) {
             13 -> {
-                val extractor = target as SubtitleSampleWriter
-                val trackChangeTime = o as CueSample
+                val writer = target as SubtitleSampleWriter
+                val cueSample = o as CueSample
 
-                val time = trackChangeTime.startTimeUs
-                val timeUs = CueEncoder.encode(trackChangeTime.cues, trackChangeTime.durationUs)
-                val trackChangeFrame = SubtitleSampleWriter.Sample(time, timeUs)
+                val time = cueSample.startTimeUs
+                val data = CueEncoder.encode(cueSample.cues, cueSample.durationUs)
+                val sample = SubtitleSampleWriter.Sample(time, data)
                 // Every sample joins the list, even one that starts before the seek time and is
                 // not written now.
-                extractor.samples.add(trackChangeFrame)
-                val seekTimeUs = extractor.seekTimeUs
+                writer.samples.add(sample)
+                val seekTimeUs = writer.seekTimeUs
                 // With seekTimeUs equal to this value, every sample is written. Otherwise a sample
                 // is written only if it starts at or after the seek time.
-                if (seekTimeUs == -9223372036854775807L || trackChangeTime.startTimeUs >= seekTimeUs) {
-                    extractor.writeSample(trackChangeFrame)
+                if (seekTimeUs == -9223372036854775807L || cueSample.startTimeUs >= seekTimeUs) {
+                    writer.writeSample(sample)
                 }
             }
             else -> {
@@ -245,13 +245,13 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
 
     override fun apply(o: Any?): Any? {
         val store = target as SqliteEventStore
-        val array = o as Cursor
+        val cursor = o as Cursor
         // Each row gives an int in column 0 and a string in column 1, and is recorded as a dropped
         // event with reason MAX_RETRIES_REACHED. An empty cursor records nothing, and the result
         // is always null.
-        while (array.moveToNext()) {
-            val columnIndex = array.getInt(0)
-            store.recordDroppedEvent(columnIndex, DroppedEvent.Reason.MAX_RETRIES_REACHED, array.getString(1))
+        while (cursor.moveToNext()) {
+            val count = cursor.getInt(0)
+            store.recordDroppedEvent(count, DroppedEvent.Reason.MAX_RETRIES_REACHED, cursor.getString(1))
         }
         return null
     }
@@ -266,13 +266,13 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
 
     override fun storeMessageAsLocalBatchId(p0: Any?): Int {
         val format = target as TrackFormat
-        val textBatch = p0 as CodecInfo
-        val chat = format.sampleMimeType
-        val canonicalId = textBatch.mimeType
+        val codecInfo = p0 as CodecInfo
+        val formatMimeType = format.sampleMimeType
+        val codecMimeType = codecInfo.mimeType
         // Scores 1 only when the codec's MIME type equals the format's, or its alternative MIME
         // type, and the codec also reports the format as supported. Every other codec scores 0.
-        return if ((canonicalId == chat || canonicalId == CodecUtil.alternativeMimeType(format)) &&
-            textBatch.isFormatSupported(format, false)
+        return if ((codecMimeType == formatMimeType || codecMimeType == CodecUtil.alternativeMimeType(format)) &&
+            codecInfo.isFormatSupported(format, false)
         ) {
             1
         } else {
@@ -281,27 +281,27 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
     }
 
     override fun processPath(path: String) {
-        val localContextModel = target as PickerDelegate
+        val delegate = target as PickerDelegate
         // Only the options are read under the lock. Resizing and finishing run outside it, so a
         // slow resize does not hold pendingCallLock.
-        val segmentParams = synchronized(localContextModel.pendingCallLock) {
-            localContextModel.pendingCallState?.imageOptions
+        val imageOptions = synchronized(delegate.pendingCallLock) {
+            delegate.pendingCallState?.imageOptions
         }
 
-        if (segmentParams != null) {
-            val outputFormat = segmentParams.maxWidth
-            val width = segmentParams.maxHeight
+        if (imageOptions != null) {
+            val maxWidth = imageOptions.maxWidth
+            val maxHeight = imageOptions.maxHeight
             // The quality value is converted with toInt, which drops any fraction.
-            val height = segmentParams.quality.toInt()
-            val result = localContextModel.imageResizer.resizeIfNeeded(path, outputFormat, width, height)
+            val quality = imageOptions.quality.toInt()
+            val result = delegate.imageResizer.resizeIfNeeded(path, maxWidth, maxHeight, quality)
             // The source file is deleted only when resizing produced a different path. If
             // resizeIfNeeded returns null, nothing is deleted and null is passed on.
             if (result != null && result != path) {
                 File(path).delete()
             }
-            localContextModel.finishWithPath(result)
+            delegate.finishWithPath(result)
         } else {
-            localContextModel.finishWithPath(path)
+            delegate.finishWithPath(path)
         }
     }
 
@@ -928,10 +928,10 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
             25 -> {
                 target as ReportSender
                 if (task.isSuccessful) {
-                    val v = task.result as ReportRecord
+                    val report = task.result as ReportRecord
                     val logger = CrashLog.DEFAULT
-                    logger.debug("Crashlytics report successfully enqueued to DataTransport: " + v.sessionId())
-                    val file = v.reportFile()
+                    logger.debug("Crashlytics report successfully enqueued to DataTransport: " + report.sessionId())
+                    val file = report.reportFile()
                     // The report file is deleted only after a successful enqueue. If deletion
                     // fails, the failure is only logged and the call still counts as a success.
                     if (file.delete()) {
