@@ -102,20 +102,20 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
             }
 
             1 -> {
-                val resource = param1 as RequestProcessor
+                val processor = param1 as RequestProcessor
                 val list = param2 as List<*>
-                val segments = resource.tracker
+                val tracker = processor.tracker
                 try {
-                    resource.submit(list)
+                    processor.submit(list)
                 } finally {
-                    segments.finish()
+                    tracker.finish()
                 }
             }
 
             2 -> {
-                val deviceFrragment = param1 as SessionCallbacks.Adapter
+                val adapter = param1 as SessionCallbacks.Adapter
                 val session = param2 as CameraCaptureSession
-                SessionDispatch.notifySession(deviceFrragment.callback, session)
+                SessionDispatch.notifySession(adapter.callback, session)
             }
 
             3 -> {
@@ -137,20 +137,20 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
             }
 
             6 -> {
-                val listener = param1 as CaptureRequestHandle
+                val handle = param1 as CaptureRequestHandle
                 val imageData = param2 as CameraController.ImageResult
-                val imageListener = listener.request as TakePictureRequest
+                val request = handle.request as TakePictureRequest
                 // This must run on the main thread. An aborted request gets no final result, and
                 // the capture future must already be done or checkState fails. The request is
                 // marked complete before the callback is handed to its own executor.
                 Threads.checkMainThread()
-                if (!imageListener.aborted) {
+                if (!request.aborted) {
                     Checks.checkState("onImageCaptured() must be called before onFinalResult()",
-                            imageListener.captureFuture.isDone)
-                    imageListener.markComplete()
-                    val imageCaptureListener = imageListener.callback
-                    imageCaptureListener.executor().execute(
-                        PairedTask(4, imageCaptureListener, imageData)
+                            request.captureFuture.isDone)
+                    request.markComplete()
+                    val callback = request.callback
+                    callback.executor().execute(
+                        PairedTask(4, callback, imageData)
                     )
                 }
             }
@@ -183,11 +183,11 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
             }
             8 -> {
                 val previewController = param1 as PreviewController
-                val imageInfo = param2 as SurfaceProvider
-                val surface = imageInfo.getSurface(
+                val surfaceProvider = param2 as SurfaceProvider
+                val surface = surfaceProvider.getSurface(
                     previewController.executor,
                     SurfaceReleaseListener(
-                        previewController, imageInfo
+                        previewController, surfaceProvider
                     )
                 )
                 val surfaceSource = previewController.surfaceSource
@@ -200,7 +200,7 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
                 if (!surfaceMap.containsKey(surface)) {
                     surfaceMap.put(surface, PreviewSurfaceSource.NO_CONFIG)
                 }
-                previewController.surfaces.put(imageInfo, surface)
+                previewController.surfaces.put(surfaceProvider, surface)
             }
             9 -> {
                 val videoRecorder = param1 as VideoRecorder
@@ -209,11 +209,11 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
             }
             10 -> {
                 val videoRecorder = param1 as VideoRecorder
-                val surfaceOutput = param2 as Encoder
+                val encoder = param2 as Encoder
                 // The encoder work is handed to the recorder's executor rather than run on this
                 // thread.
                 videoRecorder.executor.execute(TaggedTask(
-                    surfaceOutput, 7))
+                    encoder, 7))
             }
             11 -> {
                 val listener = param1 as StateObservable.Observer
@@ -225,10 +225,10 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
             }
             13 -> {
                 val controllerListener = param1 as MediaController.ControllerListener
-                val exoMediaPeriodInfos = (param2 as Pair<*, *>)
+                val pair = param2 as Pair<*, *>
                 // first must be an Int and second a MediaPeriodId, or the casts throw.
-                controllerListener.outer.analytics.dispatch(exoMediaPeriodInfos.first as Int,
-                    exoMediaPeriodInfos.second as PeriodSource.MediaPeriodId)
+                controllerListener.outer.analytics.dispatch(pair.first as Int,
+                    pair.second as PeriodSource.MediaPeriodId)
             }
             14 -> {
                 val trackKey = param1 as TrackSelector.TrackKey
@@ -237,19 +237,19 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
             }
             15 -> {
 
-                val event = param1 as VideoEvents.Dispatcher
-                val sniffer = param2 as Counters
+                val dispatcher = param1 as VideoEvents.Dispatcher
+                val counters = param2 as Counters
 
                 // Counters are updated before the listener receives them.
-                sniffer.update()
-                event.listener.onCountersReady(sniffer)
+                counters.update()
+                dispatcher.listener.onCountersReady(counters)
 
             }
             16 -> {
-                val outer = param1 as JobInfoSchedulerService
+                val service = param1 as JobInfoSchedulerService
                 val parameters = param2 as JobParameters
                 // Passing false tells JobScheduler the job is done and should not be rescheduled.
-                outer.jobFinished(parameters, false)
+                service.jobFinished(parameters, false)
             }
             17 -> {
                 val listener = param1 as TokenFetcher.Handler
@@ -262,14 +262,14 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
                 listener.callback.onError(e)
             }
             19 -> {
-                val statContainer = param1 as StatsTracker.Entry
-                val json = param2 as StatsTracker
-                json.record(statContainer.key, statContainer.value)
+                val entry = param1 as StatsTracker.Entry
+                val tracker = param2 as StatsTracker
+                tracker.record(entry.key, entry.value)
             }
             20 -> {
                 val listener = param1 as AudioEvents.Dispatcher
-                val state = param2 as Counters
-                listener.listener.onCountersReady(state)
+                val counters = param2 as Counters
+                listener.listener.onCountersReady(counters)
             }
             21 -> {
                 val firebaseAppCheck = param1 as DefaultAppCheck
@@ -325,17 +325,17 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
                 taskCompletionSource.setResult(null)
             }
             22 -> {
-                val listenerEntry = param1 as Map.Entry<*, *>
-                val listener = param2 as Event
-                (listenerEntry.key as EventHandler).handle(listener)
+                val entry = param1 as Map.Entry<*, *>
+                val event = param2 as Event
+                (entry.key as EventHandler).handle(event)
             }
             23 -> {
-                val priorityRunnable = param1 as ThreadConfig
+                val config = param1 as ThreadConfig
                 val runnable = param2 as Runnable
                 // The priority and the optional StrictMode policy apply to the current thread and
                 // stay in effect after runnable returns.
-                Process.setThreadPriority(priorityRunnable.priority)
-                priorityRunnable.policy?.let {
+                Process.setThreadPriority(config.priority)
+                config.policy?.let {
                     StrictMode.setThreadPolicy(it)
                 }
                 runnable.run()
@@ -347,23 +347,23 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
                     // Any Exception goes to the executor's fail(), and the handler must be a
                     // FailureHandler. Errors are not caught here.
                     runnable.run()
-                } catch (cancellation: Exception) {
-                    (handler as SequentialExecutor.FailureHandler).outer.fail(cancellation)
+                } catch (e: Exception) {
+                    (handler as SequentialExecutor.FailureHandler).outer.fail(e)
                 }
             }
             25 -> {
                 (param1 as ChangeListener).onChange((param2 as Change))
             }
             26 -> {
-                val resultEncoder = param1 as ReportQueue
+                val reportQueue = param1 as ReportQueue
                 val latch = param2 as CountDownLatch
                 try {
-                    val transport: Transport<CrashReport> = resultEncoder.transport
-                    val building = Priority.HIGHEST
+                    val transport: Transport<CrashReport> = reportQueue.transport
+                    val priority = Priority.HIGHEST
                     // Only a TransportImpl is uploaded directly, at HIGHEST priority. Any other
                     // transport is only logged, and only when WARN is loggable.
                     if (transport is TransportImpl<*>) {
-                        val event = transport.baseContext.withPriority(building)
+                        val event = transport.baseContext.withPriority(priority)
                         TransportRuntime.getInstance().uploader.upload(event, 1)
                     } else {
                         val logId = LogTags.tag("ForcedSender")
@@ -376,7 +376,7 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
                             )
                         }
                     }
-                } catch (firebaseException: Exception) {
+                } catch (e: Exception) {
                     // Ignore
                 }
                 // Exceptions above are swallowed, so the latch is counted down and a waiting
@@ -384,34 +384,34 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
                 latch.countDown()
             }
             27 -> {
-                val transaction = param1 as FirebaseFirestore
+                val firestore = param1 as FirebaseFirestore
                 val deletionTask = param2 as TaskCompletionSource<Void>
                 try {
                     // Only this Firestore exception type is passed to the task; any other
                     // exception propagates out of run.
-                    StorageCleaner.clearPersistence(transaction.b, transaction.c, transaction.d)
+                    StorageCleaner.clearPersistence(firestore.b, firestore.c, firestore.d)
                     deletionTask.setResult(null)
                 } catch (e: com.google.firebase.firestore.f_2) {
                     deletionTask.setException(e)
                 }
             }
             28 -> {
-                val listenerManager = param1 as Activity
+                val activity = param1 as Activity
                 val callback = param2 as Runnable
                 var fragment: ActivityScope.StopObserverFragment? = ActivityScope.castFragment(
                     ActivityScope.StopObserverFragment::class.java,
-                    listenerManager.fragmentManager.findFragmentByTag("FirestoreOnStopObserverFragment"),
+                    activity.fragmentManager.findFragmentByTag("FirestoreOnStopObserverFragment"),
                     "FirestoreOnStopObserverFragment")
                 // A fragment that is being removed is not reused. commitAllowingStateLoss lets the
                 // add go through after state is saved. executePendingTransactions applies it now,
                 // so a later lookup by tag finds it.
                 if (fragment == null || fragment.isRemoving) {
                     fragment = ActivityScope.StopObserverFragment()
-                    listenerManager.fragmentManager
+                    activity.fragmentManager
                         .beginTransaction()
                         .add(fragment, "FirestoreOnStopObserverFragment")
                         .commitAllowingStateLoss()
-                    listenerManager.fragmentManager.executePendingTransactions()
+                    activity.fragmentManager.executePendingTransactions()
                 }
 
                 val callbacks = fragment.callbacks
@@ -421,38 +421,38 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
                 }
             }
             else -> {
-                val listener = param1 as DocumentStore
-                val snapshots = param2 as List<TargetChange>
+                val store = param1 as DocumentStore
+                val changes = param2 as List<TargetChange>
 
                 // insert and remove return a set that is assigned back. Both byKey and byTarget
                 // are updated for every key so the two indexes hold the same references.
-                for (change in snapshots) {
+                for (change in changes) {
                     val targetId = change.targetId
-                    val references = listener.references
+                    val references = store.references
 
                     for (documentKey in change.added) {
-                        val inBound = KeyReference(targetId, documentKey)
-                        references.byKey = references.byKey.insert(inBound)
-                        references.byTarget = references.byTarget.insert(inBound)
+                        val keyReference = KeyReference(targetId, documentKey)
+                        references.byKey = references.byKey.insert(keyReference)
+                        references.byTarget = references.byTarget.insert(keyReference)
                     }
 
                     for (documentKey in change.removed) {
                         // Every removed key is touched in persistence before its references are
                         // dropped.
-                        listener.persistence.delegate().touch(documentKey)
+                        store.persistence.delegate().touch(documentKey)
                     }
 
                     for (removed in change.removed) {
-                        val inBound = KeyReference(targetId, removed)
-                        references.byKey = references.byKey.remove(inBound)
-                        references.byTarget = references.byTarget.remove(inBound)
+                        val keyReference = KeyReference(targetId, removed)
+                        references.byKey = references.byKey.remove(keyReference)
+                        references.byTarget = references.byTarget.remove(keyReference)
                     }
 
                     // Only changes that are not from cache advance the version. The target must
                     // already be known, or hardAssert fails. Both snapshot version fields of the
                     // copy take the old target's snapshotVersion.
                     if (!change.fromCache) {
-                        val targets = listener.targets
+                        val targets = store.targets
                         val oldTarget = targets.get(targetId)
                         Assertions.hardAssert("Can't set limbo-free snapshot version for unknown target: %s",
                                 oldTarget != null, targetId)
@@ -472,7 +472,7 @@ class PairTask(val tag: Int, val param1: Any?, val param2: Any?) : Runnable {
                         // The copy always replaces the in-memory target but is written to
                         // targetCache only when shouldPersist allows.
                         if (DocumentStore.shouldPersist(oldTarget, newTarget, null)) {
-                            listener.targetCache.update(newTarget)
+                            store.targetCache.update(newTarget)
                         }
                     }
                 }

@@ -32,12 +32,12 @@ class ResultRunnable(val owner: Any, val resultCode: Int, val data: Any?, val ki
                 // resultCode serves as the request code here. An unknown code drops the result.
                 val key = owner.a.get(resultCode)
                 if (key != null) {
-                    val aRc = owner.e.get(key)
-                    if (aRc?.a == null) {
+                    val holder = owner.e.get(key)
+                    if (holder?.a == null) {
                         owner.g_4.remove(key)
                         owner.f.put(key, value)
                     } else {
-                        val callback = aRc.a as ActivityResultCallback<Any?>
+                        val callback = holder.a as ActivityResultCallback<Any?>
                         // The callback fires only if the key was still in d, so a result is
                         // delivered once.
                         if (owner.d.remove(key)) {

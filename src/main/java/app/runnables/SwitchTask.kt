@@ -174,12 +174,12 @@ class SwitchTask(val target: Any?, val tag: Int) : Runnable {
                 }
             }
             10 -> {
-                val mExoBase = target as ExoConstants
+                val idleTimer = target as ExoConstants
                 // 300000 ms is five minutes of idle time. Resetting to 0 means another full five
                 // minutes must pass before timedOut is set again.
-                if (mExoBase.idleTimeMs >= 300000L) {
-                    (mExoBase.listener as PlayerHost.Callback).outer.timedOut = true
-                    mExoBase.idleTimeMs = 0L
+                if (idleTimer.idleTimeMs >= 300000L) {
+                    (idleTimer.listener as PlayerHost.Callback).outer.timedOut = true
+                    idleTimer.idleTimeMs = 0L
                 }
             }
             11 -> {
@@ -221,15 +221,15 @@ class SwitchTask(val target: Any?, val tag: Int) : Runnable {
                 executor.execute(TaggedTask(ctx, 18))
             }
             16 -> {
-                val observableData = target as ValueConsumer<LayoutInfoHolder>
-                observableData.accept(LayoutInfoHolder(NoItems.INSTANCE))
+                val consumer = target as ValueConsumer<LayoutInfoHolder>
+                consumer.accept(LayoutInfoHolder(NoItems.INSTANCE))
             }
             17 -> {
-                val iFLChatFragment = target as SpeechPlugin
-                iFLChatFragment.log("Recognizer destroy")
+                val plugin = target as SpeechPlugin
+                plugin.log("Recognizer destroy")
                 // Clearing the field makes a later run skip destroy.
-                iFLChatFragment.recognizer?.destroy()
-                iFLChatFragment.recognizer = null
+                plugin.recognizer?.destroy()
+                plugin.recognizer = null
             }
             18 -> {
                 (target as LegacyMediaSourceState).checkPrepared()
@@ -249,18 +249,18 @@ class SwitchTask(val target: Any?, val tag: Int) : Runnable {
                 (target as DocumentStore).worker.start()
             }
             23 -> {
-                val param = target as GarbageCollector.Scheduler
-                val garbageCollector = param.store
+                val scheduler = target as GarbageCollector.Scheduler
+                val garbageCollector = scheduler.store
                 val deferred = garbageCollector.persistence.runTransaction("Collect garbage",
-                    IndexedSupplier(14, garbageCollector, param.outer)
+                    IndexedSupplier(14, garbageCollector, scheduler.outer)
                 ) as GarbageCollector.Result
                 // The next collection is scheduled from inside this one with the same tag, so it
-                // repeats every DELAY_MS. The new handle replaces param.task.
-                param.hasRun = true
+                // repeats every DELAY_MS. The new handle replaces scheduler.task.
+                scheduler.hasRun = true
 
-                param.task = param.queue.schedule(
+                scheduler.task = scheduler.queue.schedule(
                     WorkQueue.TaskId.GARBAGE_COLLECTION, GarbageCollector.DELAY_MS,
-                    SwitchTask(param, 23)
+                    SwitchTask(scheduler, 23)
                 )
             }
             24 -> {
