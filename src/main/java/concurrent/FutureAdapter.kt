@@ -5,7 +5,7 @@ import java.util.concurrent.CompletableFuture
 /** Joins callback-style work to a future: a [Resolver] starts the work and settles its [Completer]. */
 class FutureAdapter {
     fun interface Resolver<T> {
-        fun trackSessionReleased(completer: Completer<T>): Any?
+        fun attachCompleter(completer: Completer<T>): Any?
     }
 
     class Completer<T> : CompletableFuture<T>()

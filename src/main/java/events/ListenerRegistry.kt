@@ -2,6 +2,6 @@ package events
 
 interface ListenerRegistry {
     fun interface Event {
-        fun invoke(p1: Any?)
+        fun invoke(event: Any?)
     }
 }

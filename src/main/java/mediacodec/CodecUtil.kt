@@ -4,7 +4,7 @@ import mediacommon.TrackFormat
 
 object CodecUtil {
     fun interface ScoreProvider<T> {
-        fun storeMessageAsLocalBatchId(p0: T): Int
+        fun getScore(item: T): Int
     }
 
     /** The MIME type of the base codec that can also play the format, if any. */

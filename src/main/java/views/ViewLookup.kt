@@ -4,6 +4,6 @@ import android.view.View
 
 interface ViewLookup {
     fun interface ViewPredicate {
-        fun interface_apply(view: View): Boolean
+        fun matches(view: View): Boolean
     }
 }

@@ -57,7 +57,7 @@ class TaggedCallbackTest {
             listOf(call(SizeHostApiImpl(store), 20, 1, 640, 480), call(InfoHostApiImpl(store), 21, 2), call(async, 22, 3),
                 call(ValueHostApiImpl(store), 23, 4), call(OrientationHostApiImpl(async.helper), 25), (call(OrientationHostApiImpl(null), 25) as List<*>)[0],
                 call(FlagHostApiImpl(store), 26, 5), call(pair, 27, 1, 2), call(QueryHostApiImpl(store), 24, 6, CameraApi.QueryRequest("zoom")),
-                pair.links[1L], app.dispatch.LookupHostApiImpl(store).callAdaptiveTierSelectionWithConfiguredThunksCancelTokenLike(1), call(ResetHandler(CameraRegistry(store)), 28),
+                pair.links[1L], app.dispatch.LookupHostApiImpl(store).getInstance(1), call(ResetHandler(CameraRegistry(store)), 28),
                 listOf(store.instances, store.identifiers, store.weakReferences, store.strongReferences).all { it.isEmpty() }))
     }
 

@@ -99,7 +99,7 @@ class ApiMessageHandler(
      * The target must be an Array whose elements are all Class objects. The view matches if it is
      * an instance of any of them, so an empty array never matches.
      */
-    override fun interface_apply(view: View): Boolean {
+    override fun matches(view: View): Boolean {
         val targetClasses = target as Array<*>
 
         return targetClasses.any { clazz ->
@@ -148,7 +148,7 @@ class ApiMessageHandler(
                 val cameraInfoIdArg = args[4] as Number?
 
                 try {
-                    (api as MeteringPointHostApiImpl).callContinuumSetupThenPerformDispatch(
+                    (api as MeteringPointHostApiImpl).create(
                         inputArg?.toLong(),
                         xArg,
                         yArg,
@@ -171,7 +171,7 @@ class ApiMessageHandler(
 
                 try {
                     val result = (api as LookupHostApiImpl)
-                        .callAdaptiveTierSelectionWithConfiguredThunksCancelTokenLike(inputArg?.toLong())
+                        .getInstance(inputArg?.toLong())
                     ret.add(0, result)
                 } catch (exception: Throwable) {
                     ret = CameraApi.wrapError(exception)
@@ -189,7 +189,7 @@ class ApiMessageHandler(
                     val convertedInput = inputArg?.toLong()
                     val convertedGroupIndex = groupIndexArg?.toLong()
                     val useCase = (api as ImageAnalysisHostApiImpl).instanceManager
-                        .instantiateDefaultPlayerComponent(convertedInput) as AnalysisUseCase?
+                        .getInstance(convertedInput) as AnalysisUseCase?
                     Objects.requireNonNull(useCase)
                     // A null group index also fails here through the non-null assertion and is
                     // wrapped the same way. The pause happens only when the codec check passes,
@@ -211,7 +211,7 @@ class ApiMessageHandler(
                 val optionsArg = args[1] as List<*>?
 
                 try {
-                    (api as OptionsHostApiImpl).updateSettingsWrapperToSetEnabled(
+                    (api as OptionsHostApiImpl).create(
                         inputArg?.toLong(),
                         optionsArg
                     )
@@ -229,7 +229,7 @@ class ApiMessageHandler(
 
                 try {
                     val instance = (api as ExposureHostApiImpl).instanceManager
-                        .instantiateDefaultPlayerComponent(inputArg?.toLong())
+                        .getInstance(inputArg?.toLong())
                     Objects.requireNonNull(instance)
                     val cameraInfo = CameraInfoWrapper.unwrap((instance as CameraInfoWrapper).wrapped) as CameraInfoImpl
                     // Only the lower bound of the exposure compensation range is returned, widened
@@ -333,7 +333,7 @@ class ApiMessageHandler(
                 val asAnotherTask = messageArgs[1] as Boolean?
                 val callbackBridge = SettingsReply(payloadHolder, reply)
 
-                (api as SettingsPlugin.HostApiHandler).realTransformOwnLocationForTargetServices(action, asAnotherTask, callbackBridge)
+                (api as SettingsPlugin.HostApiHandler).openSettings(action, asAnotherTask, callbackBridge)
             }
             13 -> {
                 val api = target as DeviceInfoMessages.DeviceInfoHostApi
@@ -604,7 +604,7 @@ class ApiMessageHandler(
     /**
      * Listeners receive nothing for this event.
      */
-    override fun invoke(p1: Any?) {
+    override fun invoke(event: Any?) {
         // Listeners receive nothing for this event.
     }
 }

@@ -26,18 +26,18 @@ object CameraApi {
 class MeteringPointHostApiImpl(@JvmField val instanceManager: InstanceManager) : CameraApi.MeteringPointHostApi {
     data class MeteringPoint(val x: Double?, val y: Double?, val size: Double?, val cameraInfo: Any?)
 
-    fun callContinuumSetupThenPerformDispatch(identifier: Long?, x: Double?, y: Double?, size: Double?, cameraInfoId: Long?) =
+    fun create(identifier: Long?, x: Double?, y: Double?, size: Double?, cameraInfoId: Long?) =
         instanceManager.addDartCreatedInstance(identifier, MeteringPoint(x, y, size, instanceManager.getInstance(cameraInfoId)))
 }
 
 class LookupHostApiImpl(@JvmField val instanceManager: InstanceManager) : CameraApi.LookupHostApi {
-    fun callAdaptiveTierSelectionWithConfiguredThunksCancelTokenLike(identifier: Long?) = instanceManager.getInstance(identifier)
+    fun getInstance(identifier: Long?) = instanceManager.getInstance(identifier)
 }
 
 class ImageAnalysisHostApiImpl(@JvmField val instanceManager: InstanceManager) : CameraApi.ImageAnalysisHostApi
 
 class OptionsHostApiImpl(@JvmField val instanceManager: InstanceManager) : CameraApi.OptionsHostApi {
-    fun updateSettingsWrapperToSetEnabled(identifier: Long?, options: List<*>?) =
+    fun create(identifier: Long?, options: List<*>?) =
         instanceManager.addDartCreatedInstance(identifier, options!!)
 }
 

@@ -14,7 +14,5 @@ class InstanceManager : InstanceStore() {
         strongReferences.remove(identifier)
     }
 
-    fun instantiateDefaultPlayerComponent(identifier: Long?) = getInstance(identifier)
-
     interface Listener
 }

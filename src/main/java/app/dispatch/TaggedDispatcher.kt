@@ -264,9 +264,9 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
         return MediaUtil.constrainValue(timeUs * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L)
     }
 
-    override fun storeMessageAsLocalBatchId(p0: Any?): Int {
+    override fun getScore(item: Any?): Int {
         val format = target as TrackFormat
-        val codecInfo = p0 as CodecInfo
+        val codecInfo = item as CodecInfo
         val formatMimeType = format.sampleMimeType
         val codecMimeType = codecInfo.mimeType
         // Scores 1 only when the codec's MIME type equals the format's, or its alternative MIME
@@ -309,7 +309,7 @@ class TaggedDispatcher(val target: Any, val tag: Int) :
      * Each tag stores or forwards the completer and returns a string that describes the pending
      * operation.
      */
-    override fun trackSessionReleased(completer: FutureAdapter.Completer<Any?>): Any? {
+    override fun attachCompleter(completer: FutureAdapter.Completer<Any?>): Any? {
         when (tag) {
             1 -> {
                 val session = target as CaptureSession

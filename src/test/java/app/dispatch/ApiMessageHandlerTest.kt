@@ -57,8 +57,8 @@ class ApiMessageHandlerTest {
 
     @Test fun callbacks() {
         val log = ArrayList<Any?>()
-        assertTrue(ApiMessageHandler(arrayOf(TextView::class.java), 0).interface_apply(TextView(app)))
-        assertFalse(ApiMessageHandler(arrayOf(TextView::class.java), 0).interface_apply(View(app)))
+        assertTrue(ApiMessageHandler(arrayOf(TextView::class.java), 0).matches(TextView(app)))
+        assertFalse(ApiMessageHandler(arrayOf(TextView::class.java), 0).matches(View(app)))
         ApiMessageHandler(CameraApi.CallbackApi.Reply { log += it ?: "null" }, 0).onResult(5)
         ApiMessageHandler(PurchaseApi.Result { log += it }, 0).onBillingResult(BillingResult.newBuilder().setResponseCode(7).setDebugMessage("owned").build())
         val control = ExposureControl { it.run() }

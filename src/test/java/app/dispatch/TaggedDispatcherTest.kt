@@ -96,7 +96,7 @@ class TaggedDispatcherTest {
         val seek = tagged(StreamMetadata(44100, 100000))
         assertEquals(listOf<Any?>(2, 27, error, 88200L, 99999L), listOf(writer.samples.size, out.size(), got, seek.toTargetTime(2000000), seek.toTargetTime(9000000)))
         val score = tagged(TrackFormat("audio/eac3-joc", "ec+3"))
-        assertEquals(listOf(1, 0), listOf("ec+3", "").map { score.storeMessageAsLocalBatchId(CodecInfo("audio/eac3", setOf(it))) })
+        assertEquals(listOf(1, 0), listOf("ec+3", "").map { score.getScore(CodecInfo("audio/eac3", setOf(it))) })
     }
 
     @Test fun playerEvents() {
@@ -134,7 +134,7 @@ class TaggedDispatcherTest {
         assertEquals(
             listOf("Release[session=$session]", "cancelFocusAndMetering", "WaitForRepeatingRequestStart[$waiter]", "clearCaptureRequestOptions",
                 "CaptureCompleteFuture", "nonCancellationPropagating[$future]", "SettableFuture hashCode: ${holder.hashCode()}"),
-            targets.mapIndexed { i, (target, completer) -> tagged(target, i + 1).trackSessionReleased(completer) })
+            targets.mapIndexed { i, (target, completer) -> tagged(target, i + 1).attachCompleter(completer) })
         future.run()
         val stored = listOf(session.releaseCompleter, waiter.completer, tracker.completer, holder.completer) + c.drop(1).map { it.get() }
         assertEquals(List(4) { c[0] } + listOf(null, null, 5, false, 0), stored + listOf(control.meteringState.enabled, control.overrides.size))
