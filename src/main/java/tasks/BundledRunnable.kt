@@ -21,69 +21,69 @@ class BundledRunnable(
         // Kinds 0 to 5 are matched explicitly. Every other value runs the else branch.
         when (kind) {
             0 -> {
-                val p1 = first as UseCaseController
-                val p2 = second as String?
-                val p3 = third as camera.CameraCallbacks?
-                val p4 = fourth as camera.FrameInfo?
-                p1.debugLog("Use case " + p2 + " UPDATED", null)
+                val controller = first as UseCaseController
+                val useCaseId = second as String?
+                val cameraCallbacks = third as camera.CameraCallbacks?
+                val frameInfo = fourth as camera.FrameInfo?
+                controller.debugLog("Use case " + useCaseId + " UPDATED", null)
                 // Attachments are updated before the session config is refreshed, so the refresh
                 // sees the new use case state.
-                p1.useCaseAttachments.update(p2, p3, p4)
-                p1.refreshSessionConfig()
+                controller.useCaseAttachments.update(useCaseId, cameraCallbacks, frameInfo)
+                controller.refreshSessionConfig()
                 return
             }
             1 -> {
-                val p1 = first as core.CameraController
-                val p2 = second as core.CameraController.ControllerCallback?
-                val p3 = third as Executor?
-                val p4 = fourth as core.CameraController.ControllerRequest?
-                p1.submit(p2, p3, p4)
+                val controller = first as core.CameraController
+                val callback = second as core.CameraController.ControllerCallback?
+                val executor = third as Executor?
+                val request = fourth as core.CameraController.ControllerRequest?
+                controller.submit(callback, executor, request)
                 return
             }
             2 -> {
-                val p1 = first as player.MediaController.ControllerListener
-                val p2 = second as Pair<*, *>
-                val p3 = third as source.LoadEventInfo?
-                val p4 = fourth as source.MediaLoadData?
-                p1.outer.eventListener.onLoadEvent(p2.first as Int?, p2.second as source.MediaSource.PeriodId?, p3, p4)
+                val listener = first as player.MediaController.ControllerListener
+                val eventParameters = second as Pair<*, *>
+                val loadEventInfo = third as source.LoadEventInfo?
+                val mediaLoadData = fourth as source.MediaLoadData?
+                listener.outer.eventListener.onLoadEvent(eventParameters.first as Int?, eventParameters.second as source.MediaSource.PeriodId?, loadEventInfo, mediaLoadData)
                 return
             }
             3 -> {
-                val p1 = first as source.MediaSourceList.MediaSourceEntry
-                val p2 = second as source.MediaSourceList
-                val p3 = third as source.LoadEventInfo?
-                val p4 = fourth as source.MediaLoadData?
-                p2.dispatchLoad(p1.windowIndex, p1.periodId, p3, p4)
+                val entry = first as source.MediaSourceList.MediaSourceEntry
+                val mediaSourceList = second as source.MediaSourceList
+                val loadEventInfo = third as source.LoadEventInfo?
+                val mediaLoadData = fourth as source.MediaLoadData?
+                mediaSourceList.dispatchLoad(entry.windowIndex, entry.periodId, loadEventInfo, mediaLoadData)
                 return
             }
             4 -> {
-                val p1 = first as rendering.RendererHost.RendererEvent
-                val p2 = second as rendering.RendererHost
-                val p3 = third as rendering.Renderer.RendererConfig?
-                val p4 = fourth as rendering.RendererCallback?
-                p2.handleEvent(p1.id, p3, p4)
+                val event = first as rendering.RendererHost.RendererEvent
+                val host = second as rendering.RendererHost
+                val config = third as rendering.Renderer.RendererConfig?
+                val callback = fourth as rendering.RendererCallback?
+                host.handleEvent(event.id, config, callback)
                 return
             }
             5 -> {
-                val p1 = first as webview.WebViewClientHost.ResourceErrorHost
+                val host = first as webview.WebViewClientHost.ResourceErrorHost
                 val reply = webview.MessageReply(7)
-                p1.api.onReceivedRequestErrorCompat(p1, second as WebView, third as WebResourceRequest, fourth, reply)
+                host.api.onReceivedRequestErrorCompat(host, second as WebView, third as WebResourceRequest, fourth, reply)
                 return
             }
             else -> {
-                val p1 = arrayOfNulls<Any>(4)
-                val p2 = first as webview.WebViewClientHost.WebViewRequestHost
-                val p3 = second as WebView
-                val p4 = third as WebResourceRequest
-                val p5 = fourth as WebResourceError
+                val argArray = arrayOfNulls<Any>(4)
+                val host = first as webview.WebViewClientHost.WebViewRequestHost
+                val view = second as WebView
+                val request = third as WebResourceRequest
+                val error = fourth as WebResourceError
                 val reply = webview.MessageReply(9)
                 // The array order fixes the argument order of the channel message: host, view,
                 // request, error.
-                p1[0] = p2
-                p1[1] = p3
-                p1[2] = p4
-                p1[3] = p5
-                val webViewApi = p2.api.registrar
+                argArray[0] = host
+                argArray[1] = view
+                argArray[2] = request
+                argArray[3] = error
+                val webViewApi = host.api.registrar
                 val codec = webViewApi.getCodec()
                 // The channel name passed here must match the one given to the reply callback
                 // below.
@@ -95,7 +95,7 @@ class BundledRunnable(
                 )
                 // The array is converted to a list before sending, and the codec encodes that
                 // list.
-                val args = p1.asList()
+                val args = argArray.asList()
                 channel.send(args, webview.ReplyCallback(
                     reply,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",

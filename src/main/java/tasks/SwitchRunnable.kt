@@ -30,50 +30,50 @@ class SwitchRunnable(
         // through to the else branch.
         when (kind) {
             0 -> {
-                val p1 = first as camera.CameraCallbacks.ReleaseCallback
-                p1.onRelease()
+                val callback = first as camera.CameraCallbacks.ReleaseCallback
+                callback.onRelease()
                 return
             }
             1 -> {
-                val p1 = first as dispatch.CameraSessionOwner.SessionStateListener
-                val p2 = second as CameraCaptureSession?
-                p1.callback.onConfigureFailed(p2)
+                val listener = first as dispatch.CameraSessionOwner.SessionStateListener
+                val captureSession = second as CameraCaptureSession?
+                listener.callback.onConfigureFailed(captureSession)
                 return
             }
             2 -> {
-                val p1 = first as dispatch.CameraDeviceOwner.DeviceStateListener
-                val p2 = second as CameraDevice?
-                p1.callback.onOpened(p2)
+                val listener = first as dispatch.CameraDeviceOwner.DeviceStateListener
+                val device = second as CameraDevice?
+                listener.callback.onOpened(device)
                 return
             }
             3 -> {
-                val p1 = first as core.VideoEncoder.EncoderCallback
-                val p2 = second as core.VideoEncoder.EncoderOutput?
-                p1.deliver(p2)
+                val callback = first as core.VideoEncoder.EncoderCallback
+                val output = second as core.VideoEncoder.EncoderOutput?
+                callback.deliver(output)
                 return
             }
             4 -> {
-                val p1 = first as camera.ValueObservable
-                val p2 = second as concurrent.CompleterFutures.ResultObserver
+                val valueObservable = first as camera.ValueObservable
+                val observer = second as concurrent.CompleterFutures.ResultObserver
                 // A null holder means the source never received a value. That case is reported as
                 // an exception rather than completing with null.
-                val wrapper = p1.source.currentValue() as camera.ValueObservable.ResultHolder?
+                val wrapper = valueObservable.source.currentValue() as camera.ValueObservable.ResultHolder?
                 if (wrapper == null) {
-                    p2.setException(IllegalStateException("Observable has not yet been initialized with a value."))
+                    observer.setException(IllegalStateException("Observable has not yet been initialized with a value."))
                 } else if (wrapper.error == null) {
-                    p2.set(wrapper.value)
+                    observer.set(wrapper.value)
                 } else {
-                    p2.setException(wrapper.error)
+                    observer.setException(wrapper.error)
                 }
                 return
             }
             5 -> {
-                val p1 = first as preview.PreviewController
-                val p2 = second as core.VideoEncoder
+                val controller = first as preview.PreviewController
+                val videoEncoder = second as core.VideoEncoder
                 // The count is raised before any setup step, so it is already incremented if
                 // checkReady or bindContext throws.
-                p1.surfaceCount += 1
-                val textureOwner = p1.renderer
+                controller.surfaceCount += 1
+                val textureOwner = controller.renderer
                 textureOwner.checkReady(true)
                 // The context must be bound before the texture id is read and wrapped, because
                 // SurfaceTexture attaches to the texture in the current context.
@@ -82,123 +82,123 @@ class SwitchRunnable(
                 val surfaceTexture = SurfaceTexture(textureId)
                 // The buffer size is set to the encoder resolution before the Surface is made from
                 // it and handed to the encoder.
-                surfaceTexture.setDefaultBufferSize(p2.resolution.getWidth(), p2.resolution.getHeight())
+                surfaceTexture.setDefaultBufferSize(videoEncoder.resolution.getWidth(), videoEncoder.resolution.getHeight())
                 val surface = Surface(surfaceTexture)
-                p2.provideSurface(surface, p1.executor, preview.SurfaceTextureCallback(p1, surfaceTexture, surface))
+                videoEncoder.provideSurface(surface, controller.executor, preview.SurfaceTextureCallback(controller, surfaceTexture, surface))
                 // The frame listener is registered after the surface is provided. Callbacks run on
-                // p1.handler.
-                surfaceTexture.setOnFrameAvailableListener(p1, p1.handler)
+                // controller.handler.
+                surfaceTexture.setOnFrameAvailableListener(controller, controller.handler)
                 return
             }
             6 -> {
-                val p1 = first as recording.VideoRecorder
-                val p2 = second as recording.VideoSourceOwner.VideoSourceState?
-                val oldState = p1.videoSourceState
+                val videoRecorder = first as recording.VideoRecorder
+                val newState = second as recording.VideoSourceOwner.VideoSourceState?
+                val oldState = videoRecorder.videoSourceState
                 // The new state is stored even when it equals the old one. Only a real change
                 // triggers the handling below.
-                p1.videoSourceState = p2
-                if (oldState != p2) {
-                    core.AppLog.debug("Recorder", "Video source has transitioned to state: " + p2)
-                    if (p2 == recording.VideoSourceOwner.VideoSourceState.INACTIVE) {
-                        if (p1.activeRecording == null) {
-                            p1.reset(false)
+                videoRecorder.videoSourceState = newState
+                if (oldState != newState) {
+                    core.AppLog.debug("Recorder", "Video source has transitioned to state: " + newState)
+                    if (newState == recording.VideoSourceOwner.VideoSourceState.INACTIVE) {
+                        if (videoRecorder.activeRecording == null) {
+                            videoRecorder.reset(false)
                         } else {
-                            p1.sourceInactive = true
-                            val holder = p1.recordingInProgress
+                            videoRecorder.sourceInactive = true
+                            val holder = videoRecorder.recordingInProgress
                             // A recording that is already finalized is left alone, so
                             // finalizeRecording is not called twice for it.
                             if (holder != null && !holder.isFinalized()) {
-                                p1.finalizeRecording(p1.recordingInProgress, 4, null)
+                                videoRecorder.finalizeRecording(videoRecorder.recordingInProgress, 4, null)
                             }
                         }
-                    } else if (p2 == recording.VideoSourceOwner.VideoSourceState.ACTIVE_NON_STREAMING) {
-                        val originFuture: Future<*>? = p1.nonStreamingTimeout
+                    } else if (newState == recording.VideoSourceOwner.VideoSourceState.ACTIVE_NON_STREAMING) {
+                        val originFuture: Future<*>? = videoRecorder.nonStreamingTimeout
                         // cancel(false) returns true only if this call cancelled a task that had
                         // not yet run. The registry is released here only in that case.
                         if (originFuture != null && originFuture.cancel(false)) {
-                            val result = p1.encoderRegistry
+                            val result = videoRecorder.encoderRegistry
                             if (result != null) {
                                 recording.VideoRecorder.releaseRegistry(result)
                             }
                         }
                     }
                 } else {
-                    core.AppLog.debug("Recorder", "Video source transitions to the same state: " + p2)
+                    core.AppLog.debug("Recorder", "Video source transitions to the same state: " + newState)
                 }
                 return
             }
             7 -> {
-                val p1 = first as audio.AudioSourceHolder
-                val p2 = second as audiosource.AudioSourceListener?
-                val state = StateMapper.ordinal(p1.state)
+                val holder = first as audio.AudioSourceHolder
+                val callback = second as audiosource.AudioSourceListener?
+                val state = StateMapper.ordinal(holder.state)
                 // Ordinals 0 and 1 both replace a differing callback. Ordinal 2 throws, and any
                 // other ordinal does nothing.
                 if (state != 0) {
                     if (state == 1) {
-                        if (p1.callback !== p2) {
-                            p1.setCallback(p2)
+                        if (holder.callback !== callback) {
+                            holder.setCallback(callback)
                         }
                     } else if (state == 2) {
                         throw AssertionError("AudioSource is released")
                     }
-                } else if (p1.callback !== p2) {
-                    p1.setCallback(p2)
+                } else if (holder.callback !== callback) {
+                    holder.setCallback(callback)
                 }
                 return
             }
             8 -> {
-                val p1 = first as registry.CallbackRegistry
-                p1.registeredCallbacks.remove(second as registry.RegisteredCallback?)
+                val callbackRegistry = first as registry.CallbackRegistry
+                callbackRegistry.registeredCallbacks.remove(second as registry.RegisteredCallback?)
                 return
             }
             9 -> {
-                val p1 = first as registry.CallbackRegistry
-                p1.pendingObservers.remove(second as concurrent.CompleterFutures.ResultObserver?)
+                val callbackRegistry = first as registry.CallbackRegistry
+                callbackRegistry.pendingObservers.remove(second as concurrent.CompleterFutures.ResultObserver?)
                 return
             }
             10 -> {
-                val p1 = first as registry.CallbackRegistry.PendingCallback
-                (second as concurrent.CompleterFutures.ResultObserver).set(p1.value)
+                val pendingCallback = first as registry.CallbackRegistry.PendingCallback
+                (second as concurrent.CompleterFutures.ResultObserver).set(pendingCallback.value)
                 return
             }
             11 -> {
-                val p1 = first as String?
-                val p2 = second as strictmode.Violation
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + p1, p2)
+                val fragmentName = first as String?
+                val violation = second as strictmode.Violation
+                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + fragmentName, violation)
                 // The violation is logged with its stack first, then rethrown to end the current
                 // thread's work.
-                throw p2
+                throw violation
             }
             12 -> {
-                val p1 = first as player.PlayerState
-                val p2 = second as player.PlayerInternal.PeriodUpdate
+                val playerState = first as player.PlayerState
+                val update = second as player.PlayerInternal.PeriodUpdate
                 // Acks are subtracted before the check. For example, 3 pending minus 2 acked
                 // leaves 1, and the update is deferred until the count reaches 0.
-                val pendingCount = p1.pendingOperationAcks - p2.operationAcks
-                p1.pendingOperationAcks = pendingCount
-                if (p2.positionDiscontinuity) {
+                val pendingCount = playerState.pendingOperationAcks - update.operationAcks
+                playerState.pendingOperationAcks = pendingCount
+                if (update.positionDiscontinuity) {
                     // The discontinuity flag and reason accumulate across deferred updates and are
                     // consumed only once the count reaches 0.
-                    p1.pendingDiscontinuityReason = p2.discontinuityReason
-                    p1.hasPendingDiscontinuity = true
+                    playerState.pendingDiscontinuityReason = update.discontinuityReason
+                    playerState.hasPendingDiscontinuity = true
                 }
                 if (pendingCount != 0) {
                     return
                 }
-                val newTimeline = p2.playbackInfo.timeline
+                val newTimeline = update.playbackInfo.timeline
                 // When the timeline goes from non-empty to empty, the masking index and position
                 // are reset.
-                if (!p1.playbackInfo.timeline.isEmpty() && newTimeline.isEmpty()) {
-                    p1.maskingWindowIndex = -1
-                    p1.maskingPositionMs = 0L
+                if (!playerState.playbackInfo.timeline.isEmpty() && newTimeline.isEmpty()) {
+                    playerState.maskingWindowIndex = -1
+                    playerState.maskingPositionMs = 0L
                 }
                 if (!newTimeline.isEmpty()) {
                     val timelines = Arrays.asList(*(newTimeline as player.PlaylistTimeline).timelines)
                     // Each holder gets the child timeline at its own index, so the two lists must
                     // be the same length or checkArgument throws.
-                    common.Checks.checkArgument(timelines.size == p1.holders.size)
+                    common.Checks.checkArgument(timelines.size == playerState.holders.size)
                     for (i in 0 until timelines.size) {
-                        p1.holders.get(i).timeline = timelines.get(i)
+                        playerState.holders.get(i).timeline = timelines.get(i)
                     }
                 }
                 // A discontinuity is reported only when the period or its start position changed.
@@ -206,17 +206,17 @@ class SwitchRunnable(
                 // This is one above Long.MIN_VALUE, and it is passed on unchanged when no
                 // discontinuity is reported.
                 var positionUs = -9223372036854775807L
-                if (p1.hasPendingDiscontinuity) {
-                    if (p2.playbackInfo.periodId.equals(p1.playbackInfo.periodId) && p2.playbackInfo.contentPositionUs == p1.playbackInfo.startPositionUs) {
+                if (playerState.hasPendingDiscontinuity) {
+                    if (update.playbackInfo.periodId.equals(playerState.playbackInfo.periodId) && update.playbackInfo.contentPositionUs == playerState.playbackInfo.startPositionUs) {
                         changed = false
                     }
                     if (changed) {
-                        if (!newTimeline.isEmpty() && !p2.playbackInfo.periodId.isAd()) {
-                            val info = p2.playbackInfo
+                        if (!newTimeline.isEmpty() && !update.playbackInfo.periodId.isAd()) {
+                            val info = update.playbackInfo
                             val periodId = info.periodId
                             val newPositionUs = info.contentPositionUs
                             val uid = periodId.uid
-                            val period = p1.period
+                            val period = playerState.period
                             newTimeline.getPeriodByUid(uid, period)
                             // The position becomes relative to the window. For example, content
                             // 5,000,000 µs plus positionInWindowUs 2,000,000 gives 7,000,000.
@@ -224,7 +224,7 @@ class SwitchRunnable(
                         } else {
                             // For ad periods or an empty timeline, the raw content position is
                             // used without a period offset.
-                            positionUs = p2.playbackInfo.contentPositionUs
+                            positionUs = update.playbackInfo.contentPositionUs
                         }
                     }
                 } else {
@@ -233,22 +233,22 @@ class SwitchRunnable(
                 }
                 // The flag is cleared before the update is dispatched, so the next batch starts
                 // with no pending discontinuity.
-                p1.hasPendingDiscontinuity = false
-                p1.updatePlaybackInfo(p2.playbackInfo, 1, changed, p1.pendingDiscontinuityReason, positionUs, -1)
+                playerState.hasPendingDiscontinuity = false
+                playerState.updatePlaybackInfo(update.playbackInfo, 1, changed, playerState.pendingDiscontinuityReason, positionUs, -1)
                 return
             }
             13 -> {
-                val p1 = first as player.PlayerInternal
-                val p2 = second as player.PlayerMessage
+                val internalPlayer = first as player.PlayerInternal
+                val message = second as player.PlayerMessage
                 try {
                     // A message its sender has cancelled is not delivered.
-                    if (synchronized(p2) { p2.isCanceled }) return
+                    if (synchronized(message) { message.isCanceled }) return
                     try {
-                        p2.target.handleMessage(p2.type, p2.payload)
+                        message.target.handleMessage(message.type, message.payload)
                     } finally {
                         // The message is marked processed even if the target throws, so anything
                         // waiting on it is released.
-                        p2.markAsProcessed(true)
+                        message.markAsProcessed(true)
                     }
                     return
                 } catch (e: player.PlayerError) {
@@ -258,53 +258,53 @@ class SwitchRunnable(
                 }
             }
             14 -> {
-                val p1 = first as audiotrack.ExoSession.SessionListener
-                val p2 = second as Exception?
-                p1.listener.onError(p2)
+                val sessionListener = first as audiotrack.ExoSession.SessionListener
+                val error = second as Exception?
+                sessionListener.listener.onError(error)
                 return
             }
             15 -> {
-                val p1 = first as audiotrack.ExoSession.SessionListener
-                val p2 = second as audiotrack.ExoTrack.TrackEvent?
-                p1.listener.onTrackEvent(p2)
+                val sessionListener = first as audiotrack.ExoSession.SessionListener
+                val event = second as audiotrack.ExoTrack.TrackEvent?
+                sessionListener.listener.onTrackEvent(event)
                 return
             }
             16 -> {
-                val p1 = first as audiotrack.ExoTrack.TrackState
-                val p2 = second as audiotrack.ExoTrack.TrackEvent?
-                val session = (p1 as audiotrack.AudioRenderer.SinkListener).outer.eventDispatcher
+                val trackState = first as audiotrack.ExoTrack.TrackState
+                val event = second as audiotrack.ExoTrack.TrackEvent?
+                val session = (trackState as audiotrack.AudioRenderer.SinkListener).outer.eventDispatcher
                 val listener: Handler? = session.handler
                 // With no handler, the event is dropped.
                 if (listener != null) {
-                    listener.post(runners.DelayedTask(19, session, p2))
+                    listener.post(runners.DelayedTask(19, session, event))
                 }
                 return
             }
             17 -> {
-                val p1 = first as selection.TrackSelector.TrackKey
+                val trackKey = first as selection.TrackSelector.TrackKey
                 val selector = second as selection.TrackSelector
-                selector.onSelected(p1.id, p1.data)
+                selector.onSelected(trackKey.id, trackKey.data)
                 return
             }
             18 -> {
-                val p1 = first as source.MediaSourceState
-                val p2 = second as seeking.TimeSource
-                // The seek map from p2 is used only when metadataHeaders is null. Otherwise an
+                val sourceState = first as source.MediaSourceState
+                val seekMap = second as seeking.TimeSource
+                // The seek map is used only when metadataHeaders is null. Otherwise an
                 // UnsetTime placeholder replaces it.
-                p1.seekMap = if (p1.metadataHeaders == null) p2 else seeking.TimeSource.UnsetTime(-9223372036854775807L)
-                p1.durationUs = p2.getDurationUs()
+                sourceState.seekMap = if (sourceState.metadataHeaders == null) seekMap else seeking.TimeSource.UnsetTime(-9223372036854775807L)
+                sourceState.durationUs = seekMap.getDurationUs()
                 // Live only when the length is unknown and the reported duration equals the same
                 // sentinel as above.
-                val shouldLinger = !p1.lengthKnown && p2.getDurationUs() == -9223372036854775807L
-                p1.isLive = shouldLinger
-                p1.dataType = if (shouldLinger) 7 else 1
+                val shouldLinger = !sourceState.lengthKnown && seekMap.getDurationUs() == -9223372036854775807L
+                sourceState.isLive = shouldLinger
+                sourceState.dataType = if (shouldLinger) 7 else 1
                 // An already prepared source reports the change to its listener. Otherwise this
                 // first result completes preparation.
-                if (p1.prepared) {
-                    val listener = p1.listener as source.MediaSourceListener
-                    listener.onSourceInfoChanged(p1.durationUs, p2.isSeekable(), p1.isLive)
+                if (sourceState.prepared) {
+                    val listener = sourceState.listener as source.MediaSourceListener
+                    listener.onSourceInfoChanged(sourceState.durationUs, seekMap.isSeekable(), sourceState.isLive)
                 } else {
-                    p1.finishPrepare()
+                    sourceState.finishPrepare()
                 }
                 return
             }
@@ -314,56 +314,56 @@ class SwitchRunnable(
                 throw NullPointerException()
             }
             20 -> {
-                val p1 = first as loading.LoaderHost.ResourceHolder
-                val p2 = second as loading.Releasable
-                p2.release()
+                val holder = first as loading.LoaderHost.ResourceHolder
+                val releasable = second as loading.Releasable
+                releasable.release()
                 return
             }
             21 -> {
-                val p1 = first as androidx.window.layout.adapter.sidecar.b_2.b_3
-                val p2 = second as layout.LayoutInfoHolder
-                p1.c.accept(p2)
+                val callback = first as androidx.window.layout.adapter.sidecar.b_2.b_3
+                val layoutInfo = second as layout.LayoutInfoHolder
+                callback.c.accept(layoutInfo)
                 return
             }
             22 -> {
-                val p1 = first as results.ResultSink
-                p1.result.success(second)
+                val sink = first as results.ResultSink
+                sink.result.success(second)
                 return
             }
             23 -> {
-                val p1 = first as codec.CodecGuard
-                val p2 = second as MediaCodec?
-                synchronized(p1.lock) {
+                val guard = first as codec.CodecGuard
+                val mediaCodec = second as MediaCodec?
+                synchronized(guard.lock) {
                     // After shutdown, the decrement is skipped entirely.
-                    if (p1.shutDown) {
+                    if (guard.shutDown) {
                         return
                     }
-                    val count = p1.pendingStartCount - 1
-                    p1.pendingStartCount = count
+                    val count = guard.pendingStartCount - 1
+                    guard.pendingStartCount = count
                     // Only the call that brings the count to exactly 0 starts the codec. Dropping
                     // below 0 records an error instead.
                     if (count <= 0) {
                         if (count < 0) {
                             // The lock is reentrant, so this nested acquisition on the held lock
                             // does not block.
-                            synchronized(p1.lock) {
-                                p1.pendingException = IllegalStateException()
+                            synchronized(guard.lock) {
+                                guard.pendingException = IllegalStateException()
                             }
                             return
                         }
-                        p1.flushPending()
-                        if (p2 != null) {
+                        guard.flushPending()
+                        if (mediaCodec != null) {
                             try {
                                 // Start failures are stored in pendingException instead of thrown.
                                 // Exceptions other than IllegalStateException are wrapped in one.
-                                p2.start()
+                                mediaCodec.start()
                             } catch (e: IllegalStateException) {
-                                synchronized(p1.lock) {
-                                    p1.pendingException = e
+                                synchronized(guard.lock) {
+                                    guard.pendingException = e
                                 }
                             } catch (e: Exception) {
-                                synchronized(p1.lock) {
-                                    p1.pendingException = IllegalStateException(e)
+                                synchronized(guard.lock) {
+                                    guard.pendingException = IllegalStateException(e)
                                 }
                             }
                         }
@@ -372,34 +372,34 @@ class SwitchRunnable(
                 return
             }
             24 -> {
-                val p1 = first as events.ChannelTask.SenderListener
-                val p2 = second as events.Outbound?
-                p1.listener.deliver(p2)
+                val senderListener = first as events.ChannelTask.SenderListener
+                val message = second as events.Outbound?
+                senderListener.listener.deliver(message)
                 return
             }
             25 -> {
-                val p1 = first as components.LazySet
-                val p2 = second as inject.ValueProvider?
-                var element: Any? = p2
-                synchronized(p1) {
+                val lazySet = first as components.LazySet
+                val provider = second as inject.ValueProvider?
+                var element: Any? = provider
+                synchronized(lazySet) {
                     val set: MutableSet<Any?>
                     // Before values exist, the provider itself is queued. Afterwards it is
-                    // resolved under the same lock and its value is added, which requires p2 to be
-                    // non-null.
-                    if (p1.values == null) {
-                        set = p1.providers as MutableSet<Any?>
+                    // resolved under the same lock and its value is added, which requires provider
+                    // to be non-null.
+                    if (lazySet.values == null) {
+                        set = lazySet.providers as MutableSet<Any?>
                     } else {
-                        set = p1.values as MutableSet<Any?>
-                        element = p2!!.get()
+                        set = lazySet.values as MutableSet<Any?>
+                        element = provider!!.get()
                     }
                     set.add(element)
                 }
                 return
             }
             26 -> {
-                val p1 = first as sync.SyncClient
-                val p2 = second as TaskCompletionSource<Any?>
-                val engine = p1.syncEngine
+                val client = first as sync.SyncClient
+                val completionSource = second as TaskCompletionSource<Any?>
+                val engine = client.syncEngine
                 if (!engine.remoteStore.networkEnabled) {
                     logging.Diagnostics.log(1, "j0",
                         "The network is disabled. The task returned by 'awaitPendingWrites()' will not complete until the network is enabled.")
@@ -407,7 +407,7 @@ class SwitchRunnable(
                 val batchId = engine.localStore.mutationQueue.highestUnacknowledgedBatchId()
                 // -1 means no unacknowledged batch, so the task completes at once with null.
                 if (batchId == -1) {
-                    p2.setResult(null)
+                    completionSource.setResult(null)
                 } else {
                     val callbacks = engine.pendingWritesCallbacks
                     // The callback list for a batch is created on first use. Later tasks for the
@@ -415,15 +415,15 @@ class SwitchRunnable(
                     if (!callbacks.containsKey(batchId)) {
                         callbacks.put(batchId, ArrayList<Any?>())
                     }
-                    (callbacks.get(batchId) as MutableList<Any?>).add(p2)
+                    (callbacks.get(batchId) as MutableList<Any?>).add(completionSource)
                 }
                 return
             }
             27 -> {
-                val p1 = first as sync.SyncClient
-                val p2 = second as sync.QueryListener
-                val map = p1.eventManager
-                val query = p2.query
+                val client = first as sync.SyncClient
+                val queryListener = second as sync.QueryListener
+                val map = client.eventManager
+                val query = queryListener.query
                 val queries = map.queries
                 var oldListener = queries.get(query)
                 // 4 means no listen change is needed.
@@ -433,18 +433,18 @@ class SwitchRunnable(
                     queries.put(query, oldListener)
                     // A new query entry always needs a listen. An existing one needs one only if
                     // it has no active listen and this listener requires a primary listen.
-                    oldState = if (p2.requiresPrimaryListen()) 1 else 2
-                } else if (!oldListener.hasActiveListen() && p2.requiresPrimaryListen()) {
+                    oldState = if (queryListener.requiresPrimaryListen()) 1 else 2
+                } else if (!oldListener.hasActiveListen() && queryListener.requiresPrimaryListen()) {
                     oldState = 3
                 }
-                oldListener.listeners.add(p2)
-                p2.onlineState = map.onlineState
-                val nextOnlineState = p2.onlineState
-                val nextViewSnapshot = p2.snapshot
+                oldListener.listeners.add(queryListener)
+                queryListener.onlineState = map.onlineState
+                val nextOnlineState = queryListener.onlineState
+                val nextViewSnapshot = queryListener.snapshot
                 // Only a listener that has a snapshot and has not yet raised its initial event can
                 // raise one here.
-                val raisedOnlineState = if (nextViewSnapshot != null && !p2.raisedInitialEvent && p2.shouldRaiseInitialEvent(nextViewSnapshot, nextOnlineState)) {
-                    p2.raiseInitialEvent(p2.snapshot)
+                val raisedOnlineState = if (nextViewSnapshot != null && !queryListener.raisedInitialEvent && queryListener.shouldRaiseInitialEvent(nextViewSnapshot, nextOnlineState)) {
+                    queryListener.raiseInitialEvent(queryListener.snapshot)
                     true
                 } else {
                     false
@@ -453,7 +453,7 @@ class SwitchRunnable(
                 val oldViewSnapshot = oldListener.viewSnapshot
                 // The listener is given the entry's last snapshot so it catches up. If it accepts,
                 // snapshots-in-sync is signalled.
-                if (oldViewSnapshot != null && p2.onViewSnapshot(oldViewSnapshot)) {
+                if (oldViewSnapshot != null && queryListener.onViewSnapshot(oldViewSnapshot)) {
                     map.notifySnapshotsInSync()
                 }
                 val listenStep = StateMapper.ordinal(oldState)
@@ -472,24 +472,25 @@ class SwitchRunnable(
                 return
             }
             28 -> {
-                val p1 = first as network.NetworkMonitor
+                val monitor = first as network.NetworkMonitor
                 val cb = second as network.NetworkMonitor.ConnectivityCallback?
-                p1.connectivityManager.unregisterNetworkCallback(cb)
+                monitor.connectivityManager.unregisterNetworkCallback(cb)
                 return
             }
             else -> {
-                val p1 = first as network.ChannelProvider
-                val p2 = second as common.ChannelState?
+                val channelProvider = first as network.ChannelProvider
+                val oldChannel = second as common.ChannelState?
                 logging.Diagnostics.log(1, "GrpcCallProvider", "connectivityAttemptTimer elapsed. Resetting the channel.")
-                if (p1.connectivityAttemptTimer != null) {
+                if (channelProvider.connectivityAttemptTimer != null) {
                     logging.Diagnostics.debug("GrpcCallProvider", "Clearing the connectivityAttemptTimer")
                     // The timer is cancelled and cleared before the reset is queued, so it does
                     // not elapse again for this channel.
-                    p1.connectivityAttemptTimer.cancel()
-                    p1.connectivityAttemptTimer = null
+                    channelProvider.connectivityAttemptTimer.cancel()
+                    channelProvider.connectivityAttemptTimer = null
                 }
-                // The reset itself runs later on p1.asyncQueue rather than on the current thread.
-                p1.asyncQueue.enqueue(events.PostedTask(6, p1, p2))
+                // The reset itself runs later on channelProvider.asyncQueue rather than on the
+                // current thread.
+                channelProvider.asyncQueue.enqueue(events.PostedTask(6, channelProvider, oldChannel))
             }
         }
     }
