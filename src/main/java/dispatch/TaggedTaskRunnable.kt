@@ -117,11 +117,11 @@ class TaggedTaskRunnable(
                 // prev may be null; when present it is handled before next.
                 val prev: LiveData.Observer<Any>? = firstArg as LiveData.Observer<Any>?
                 val next: LiveData.Observer<Any> = secondArg as LiveData.Observer<Any>
-                val pricateObservers = observers.liveData
+                val liveData = observers.liveData
                 if (prev != null) {
-                    pricateObservers.j(prev)
+                    liveData.j(prev)
                 }
-                pricateObservers.f(next)
+                liveData.f(next)
             }
             3 -> {
                 val description: OutputDescription = target as OutputDescription
@@ -298,13 +298,13 @@ class TaggedTaskRunnable(
                 }
             }
             15 -> {
-                val executorProvider: ChannelCall = target as ChannelCall
-                val request = firstArg as Channel.Reply
-                val self = secondArg as PluginHost
+                val call: ChannelCall = target as ChannelCall
+                val reply = firstArg as Channel.Reply
+                val host = secondArg as PluginHost
 
-                val vh = PendingCall(executorProvider, request)
-                Objects.requireNonNull(self)
-                self.enqueue(vh, TaggedAction(9, self, vh))
+                val pendingCall = PendingCall(call, reply)
+                Objects.requireNonNull(host)
+                host.enqueue(pendingCall, TaggedAction(9, host, pendingCall))
             }
             16 -> {
                 val name = target as String
@@ -313,22 +313,22 @@ class TaggedTaskRunnable(
 
                 val analytics = CorePlugin.apps
                 try {
-                    val firebaseAnalytics = AppInstance.getInstance(name)
+                    val appInstance = AppInstance.getInstance(name)
 
                     val value = enabled
-                    firebaseAnalytics.ensureActive()
+                    appInstance.ensureActive()
 
                     // The compare-and-set succeeds only when the flag actually changes, so
                     // repeating the same value never calls onBackgroundChanged.
-                    if (firebaseAnalytics.resourceManagement.compareAndSet(!value, value)) {
-                        val registrar = com.google.android.gms.common.api.internal.BackgroundDetector.getInstance()
+                    if (appInstance.resourceManagement.compareAndSet(!value, value)) {
+                        val backgroundDetector = com.google.android.gms.common.api.internal.BackgroundDetector.getInstance()
 
-                        val cas = registrar.isInBackground()
-                        // The new value is passed on only when the registrar flag is also true.
-                        if (value && cas) {
-                            firebaseAnalytics.onBackgroundChanged(true)
-                        } else if (!value && cas) {
-                            firebaseAnalytics.onBackgroundChanged(false)
+                        val inBackground = backgroundDetector.isInBackground()
+                        // The new value is passed on only when the app is also in the background.
+                        if (value && inBackground) {
+                            appInstance.onBackgroundChanged(true)
+                        } else if (!value && inBackground) {
+                            appInstance.onBackgroundChanged(false)
                         }
                     }
 
@@ -358,20 +358,20 @@ class TaggedTaskRunnable(
                     val firestore: FirebaseFirestore = FirestoreResolver.firestoreFor(app)
                     firestore.k.ensureConfigured()
 
-                    val transaction = Batch(firestore)
+                    val batch = Batch(firestore)
 
                     // A null operation list throws here and is reported through the result
                     // callback like any other failure.
                     for (operation in operations!!) {
-                        val operationOpcodes = operation as FirestoreMessages.WriteOperation
-                        val type = operationOpcodes.type
+                        val writeOperation = operation as FirestoreMessages.WriteOperation
+                        val type = writeOperation.type
                         // An operation without a type is rejected.
                         if (type == 0) {
                             throw NullPointerException()
                         }
-                        val path = operationOpcodes.path
+                        val path = writeOperation.path
                         Objects.requireNonNull(path)
-                        val data = operationOpcodes.data
+                        val data = writeOperation.data
                         val documentRef = firestore.d(path)
                         val method = Ordinals.indexOf(type)
                         val key = documentRef.a
@@ -380,40 +380,40 @@ class TaggedTaskRunnable(
                         when (method) {
                             1 -> {
                                 Objects.requireNonNull(data)
-                                val parsed = transaction.firestore.h.parseUpdate(data)
-                                transaction.firestore.j(documentRef)
-                                transaction.verifyNotCommitted()
+                                val parsed = batch.firestore.h.parseUpdate(data)
+                                batch.firestore.j(documentRef)
+                                batch.verifyNotCommitted()
                                 // Update adds an exists(true) precondition, so it needs the
                                 // document to already exist; delete uses no precondition.
-                                transaction.mutations.add(parsed.toMutation(key, WriteCondition.exists(true)))
+                                batch.mutations.add(parsed.toMutation(key, WriteCondition.exists(true)))
                             }
                             2 -> {
-                                val isMerge = operationOpcodes.setOptions
+                                val setOptions = writeOperation.setOptions
                                 // Set operations must carry set options; null options throw before
                                 // anything is added.
-                                Objects.requireNonNull(isMerge)
-                                val merge = isMerge.merge
+                                Objects.requireNonNull(setOptions)
+                                val merge = setOptions.merge
                                 // An explicit merge of true wins over any merge fields. With merge
                                 // unset or false and no merge fields, the document is overwritten.
                                 if (merge != null && merge) {
                                     Objects.requireNonNull(data)
                                     val options = WriteOptions.MERGE
-                                    transaction.set(documentRef, data, options)
-                                } else if (isMerge.mergeFields == null) {
+                                    batch.set(documentRef, data, options)
+                                } else if (setOptions.mergeFields == null) {
                                     Objects.requireNonNull(data)
                                     val options = WriteOptions.OVERWRITE
-                                    transaction.set(documentRef, data, options)
+                                    batch.set(documentRef, data, options)
                                 } else {
-                                    val mergeFields = FieldPathConverter.toFieldPaths(isMerge.mergeFields)
+                                    val mergeFields = FieldPathConverter.toFieldPaths(setOptions.mergeFields)
                                     Objects.requireNonNull(data)
                                     val options = WriteOptions.mergeFields(mergeFields)
-                                    transaction.set(documentRef, data, options)
+                                    batch.set(documentRef, data, options)
                                 }
                             }
                             3 -> {
-                                transaction.firestore.j(documentRef)
-                                transaction.verifyNotCommitted()
-                                transaction.mutations.add(
+                                batch.firestore.j(documentRef)
+                                batch.verifyNotCommitted()
+                                batch.mutations.add(
                                     DeleteOp(key, WriteCondition.NONE)
                                 )
                             }
@@ -422,13 +422,13 @@ class TaggedTaskRunnable(
 
                     // The batch is marked committed before waiting on it, so it can take no more
                     // mutations.
-                    transaction.verifyNotCommitted()
-                    transaction.committed = true
+                    batch.verifyNotCommitted()
+                    batch.committed = true
                     // An empty batch completes at once with a null result and skips the commit
                     // call. Tasks.await blocks this thread until the commit finishes, throws if
                     // called on the main thread, and turns a failed commit into an exception that
                     // reaches the catch below.
-                    Tasks.await((if (transaction.mutations.isEmpty()) Tasks.forResult(null) else transaction.firestore.a(ChannelHandler(transaction, 2)) as Task<*>))
+                    Tasks.await((if (batch.mutations.isEmpty()) Tasks.forResult(null) else batch.firestore.a(ChannelHandler(batch, 2)) as Task<*>))
                     result.success(null)
                 } catch (error: Exception) {
                     ErrorReporter.reportError(result, error)

@@ -83,12 +83,12 @@ class BundledRunnable(
                 argArray[1] = view
                 argArray[2] = request
                 argArray[3] = error
-                val webViewApi = host.api.registrar
-                val codec = webViewApi.getCodec()
+                val registrar = host.api.registrar
+                val codec = registrar.getCodec()
                 // The channel name passed here must match the one given to the reply callback
                 // below.
                 val channel = messaging.MessageChannel<Any?>(
-                    webViewApi.binaryMessenger,
+                    registrar.binaryMessenger,
                     "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedRequestError",
                     codec,
                     null

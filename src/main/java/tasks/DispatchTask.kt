@@ -73,7 +73,7 @@ class DispatchTask : Runnable {
                 return
             }
             3 -> {
-                val mediaCodec = target as h0.x_2
+                val processor = target as h0.x_2
                 val key = argument as h0.x_2.b_2
                 val callback = key.b()
                 val failure: f0.p0_2
@@ -84,11 +84,11 @@ class DispatchTask : Runnable {
                     // way the outcome is posted to the tc.d_2.v() executor, not delivered on this
                     // thread.
                     if (key.b().a == null) {
-                        val outputFrame = mediaCodec.b(key)
+                        val outputFrame = processor.b(key)
                         executor = tc.d_2.v()
                         runnable = RelayTask(7, callback, outputFrame)
                     } else {
-                        val outputFrame = mediaCodec.c(key)
+                        val outputFrame = processor.c(key)
                         executor = tc.d_2.v()
                         runnable = PairTask(6, callback, outputFrame)
                     }
@@ -123,9 +123,9 @@ class DispatchTask : Runnable {
                 return
             }
             6 -> {
-                val mediaCodec = target as z0.e_2
+                val frameSource = target as z0.e_2
                 val frameToReturn = argument as z0.e_2.c_2?
-                val id = mediaCodec.t
+                val id = frameSource.t
                 (frameToReturn as f0_2.c).`val$b`.b0 = id
                 return
             }
@@ -138,9 +138,9 @@ class DispatchTask : Runnable {
             8 -> {
                 val callback = target as d1.u_2.c_2
                 val format = argument as MediaFormat?
-                val codec = callback.i
+                val codecReset = callback.i
                 // Once callback.i is set, format changes are logged and dropped.
-                if (codec) {
+                if (codecReset) {
                     f0.w0_2.e(
                         callback.`this$0`.a, "Receives onOutputFormatChanged after codec is reset."
                     )
@@ -200,11 +200,11 @@ class DispatchTask : Runnable {
                 return
             }
             12 -> {
-                val session = target as l3.h_2.a_2
-                val cue = argument as j3.f_2
-                cue.b()
+                val dispatcher = target as l3.h_2.a_2
+                val counters = argument as j3.f_2
+                counters.b()
                 f3.y_2.a_5
-                session.b.M(cue)
+                dispatcher.b.M(counters)
                 return
             }
             13 -> {
@@ -225,14 +225,14 @@ class DispatchTask : Runnable {
                 return
             }
             16 -> {
-                val mediaCodec = target as g4.n_2.a_2
-                val data = argument as String?
+                val dispatcher = target as g4.n_2.a_2
+                val decoderName = argument as String?
                 f3.y_2.a_5
-                mediaCodec.b.a(data)
+                dispatcher.b.a(decoderName)
                 return
             }
             17 -> {
-                val ctx = target as ProfileInstallerInitializer
+                val initializer = target as ProfileInstallerInitializer
                 val context = argument as Context
                 val handler: Handler
                 handler = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -282,7 +282,7 @@ class DispatchTask : Runnable {
                     }
                     // This value is passed unchanged unless F is set and the period or position
                     // differs from owner.Z.
-                    var positionDiscontinuityReason = -9223372036854775807L
+                    var discontinuityPositionUs = -9223372036854775807L
                     if (owner.F) {
                         if (data.b.b != owner.Z.b
                             || data.b.d != owner.Z.s
@@ -290,15 +290,15 @@ class DispatchTask : Runnable {
                             positionDiscontinuity = true
                         }
                         if (positionDiscontinuity) {
-                            positionDiscontinuityReason =
+                            discontinuityPositionUs =
                                 if (!newTimeline.q() && !data.b.b.a()) {
-                                    val timeline = data.b
-                                    val mediaPeriodId = timeline.b
-                                    val newPeriodPositionUs = timeline.d
-                                    val oldMediaPeriodId = mediaPeriodId.a
-                                    val oldPeriod = owner.n
-                                    newTimeline.h(oldMediaPeriodId, oldPeriod)
-                                    newPeriodPositionUs + oldPeriod.e
+                                    val playbackInfo = data.b
+                                    val mediaPeriodId = playbackInfo.b
+                                    val newPeriodPositionUs = playbackInfo.d
+                                    val periodUid = mediaPeriodId.a
+                                    val period = owner.n
+                                    newTimeline.h(periodUid, period)
+                                    newPeriodPositionUs + period.e
                                 } else {
                                     data.b.d
                                 }
@@ -309,26 +309,26 @@ class DispatchTask : Runnable {
                     owner.F = false
                     owner.I(
                         data.b, 1, owner.G, false,
-                        positionDiscontinuity, owner.E, positionDiscontinuityReason, -1
+                        positionDiscontinuity, owner.E, discontinuityPositionUs, -1
                     )
                 }
                 return
             }
             19 -> {
                 val internalPlayer = target as h8.c0_2
-                val handlerWrapper = argument as h8.y0_2
+                val message = argument as h8.y0_2
                 try {
                     // Acquires and releases the message's monitor before delivering it.
-                    synchronized(handlerWrapper) {}
+                    synchronized(message) {}
                     try {
-                        handlerWrapper.a.q(
-                            handlerWrapper.d,
-                            handlerWrapper.e
+                        message.a.q(
+                            message.d,
+                            message.e
                         )
                     } finally {
                         // b(true) runs even when q throws, so the message is always marked as
                         // handled. An h8.n_2 is logged and rethrown as RuntimeException.
-                        handlerWrapper.b(true)
+                        message.b(true)
                     }
                     return
                 } catch (e: h8.n_2) {
@@ -337,10 +337,10 @@ class DispatchTask : Runnable {
                 }
             }
             20 -> {
-                val holder = target as j8.h_2.a_2
-                val cue = argument as j3.f_2
+                val dispatcher = target as j8.h_2.a_2
+                val counters = argument as j3.f_2
                 ga.b0_2.a
-                holder.b.B(cue)
+                dispatcher.b.B(counters)
                 return
             }
             21 -> {
@@ -383,10 +383,10 @@ class DispatchTask : Runnable {
                 return
             }
             25 -> {
-                val method = target as be.n_2
-                val host = argument as String?
+                val sessions = target as be.n_2
+                val sessionId = argument as String?
                 be.n_2.t
-                method.c(host, false)
+                sessions.c(sessionId, false)
                 return
             }
             26 -> {

@@ -112,13 +112,13 @@ class SwitchRunnable(
                             }
                         }
                     } else if (newState == recording.VideoSourceOwner.VideoSourceState.ACTIVE_NON_STREAMING) {
-                        val originFuture: Future<*>? = videoRecorder.nonStreamingTimeout
+                        val timeoutFuture: Future<*>? = videoRecorder.nonStreamingTimeout
                         // cancel(false) returns true only if this call cancelled a task that had
                         // not yet run. The registry is released here only in that case.
-                        if (originFuture != null && originFuture.cancel(false)) {
-                            val result = videoRecorder.encoderRegistry
-                            if (result != null) {
-                                recording.VideoRecorder.releaseRegistry(result)
+                        if (timeoutFuture != null && timeoutFuture.cancel(false)) {
+                            val encoderRegistry = videoRecorder.encoderRegistry
+                            if (encoderRegistry != null) {
+                                recording.VideoRecorder.releaseRegistry(encoderRegistry)
                             }
                         }
                     }
@@ -272,11 +272,11 @@ class SwitchRunnable(
             16 -> {
                 val trackState = first as audiotrack.ExoTrack.TrackState
                 val event = second as audiotrack.ExoTrack.TrackEvent?
-                val session = (trackState as audiotrack.AudioRenderer.SinkListener).outer.eventDispatcher
-                val listener: Handler? = session.handler
+                val eventDispatcher = (trackState as audiotrack.AudioRenderer.SinkListener).outer.eventDispatcher
+                val handler: Handler? = eventDispatcher.handler
                 // With no handler, the event is dropped.
-                if (listener != null) {
-                    listener.post(runners.DelayedTask(19, session, event))
+                if (handler != null) {
+                    handler.post(runners.DelayedTask(19, eventDispatcher, event))
                 }
                 return
             }
@@ -295,9 +295,9 @@ class SwitchRunnable(
                 sourceState.durationUs = seekMap.getDurationUs()
                 // Live only when the length is unknown and the reported duration equals the same
                 // sentinel as above.
-                val shouldLinger = !sourceState.lengthKnown && seekMap.getDurationUs() == -9223372036854775807L
-                sourceState.isLive = shouldLinger
-                sourceState.dataType = if (shouldLinger) 7 else 1
+                val isLive = !sourceState.lengthKnown && seekMap.getDurationUs() == -9223372036854775807L
+                sourceState.isLive = isLive
+                sourceState.dataType = if (isLive) 7 else 1
                 // An already prepared source reports the change to its listener. Otherwise this
                 // first result completes preparation.
                 if (sourceState.prepared) {
@@ -422,23 +422,23 @@ class SwitchRunnable(
             27 -> {
                 val client = first as sync.SyncClient
                 val queryListener = second as sync.QueryListener
-                val map = client.eventManager
+                val eventManager = client.eventManager
                 val query = queryListener.query
-                val queries = map.queries
-                var oldListener = queries.get(query)
+                val queries = eventManager.queries
+                var queryEntry = queries.get(query)
                 // 4 means no listen change is needed.
-                var oldState = 4
-                if (oldListener == null) {
-                    oldListener = sync.ListenerMap.ListenerEntry()
-                    queries.put(query, oldListener)
+                var listenAction = 4
+                if (queryEntry == null) {
+                    queryEntry = sync.ListenerMap.ListenerEntry()
+                    queries.put(query, queryEntry)
                     // A new query entry always needs a listen. An existing one needs one only if
                     // it has no active listen and this listener requires a primary listen.
-                    oldState = if (queryListener.requiresPrimaryListen()) 1 else 2
-                } else if (!oldListener.hasActiveListen() && queryListener.requiresPrimaryListen()) {
-                    oldState = 3
+                    listenAction = if (queryListener.requiresPrimaryListen()) 1 else 2
+                } else if (!queryEntry.hasActiveListen() && queryListener.requiresPrimaryListen()) {
+                    listenAction = 3
                 }
-                oldListener.listeners.add(queryListener)
-                queryListener.onlineState = map.onlineState
+                queryEntry.listeners.add(queryListener)
+                queryListener.onlineState = eventManager.onlineState
                 val nextOnlineState = queryListener.onlineState
                 val nextViewSnapshot = queryListener.snapshot
                 // Only a listener that has a snapshot and has not yet raised its initial event can
@@ -450,24 +450,24 @@ class SwitchRunnable(
                     false
                 }
                 common.Checks.checkState("onOnlineStateChanged() shouldn't raise an event for brand-new listeners.", !raisedOnlineState)
-                val oldViewSnapshot = oldListener.viewSnapshot
+                val oldViewSnapshot = queryEntry.viewSnapshot
                 // The listener is given the entry's last snapshot so it catches up. If it accepts,
                 // snapshots-in-sync is signalled.
                 if (oldViewSnapshot != null && queryListener.onViewSnapshot(oldViewSnapshot)) {
-                    map.notifySnapshotsInSync()
+                    eventManager.notifySnapshotsInSync()
                 }
-                val listenStep = StateMapper.ordinal(oldState)
-                val localStore = map.syncEngine
+                val listenStep = StateMapper.ordinal(listenAction)
+                val syncEngine = eventManager.syncEngine
                 if (listenStep == 0) {
-                    localStore.listen(query, true)
+                    syncEngine.listen(query, true)
                 } else if (listenStep == 1) {
-                    localStore.listen(query, false)
+                    syncEngine.listen(query, false)
                 } else if (listenStep == 2) {
-                    localStore.assertCallback("listenToRemoteStore")
-                    val containsKey = localStore.queryViews.containsKey(query)
+                    syncEngine.assertCallback("listenToRemoteStore")
+                    val containsKey = syncEngine.queryViews.containsKey(query)
                     common.Checks.checkState("This is the first listen to query: %s", containsKey, query)
-                    val internalTarget = localStore.localStore.allocateTarget(query.toTarget())
-                    localStore.remoteStore.listen(internalTarget)
+                    val internalTarget = syncEngine.localStore.allocateTarget(query.toTarget())
+                    syncEngine.remoteStore.listen(internalTarget)
                 }
                 return
             }

@@ -372,13 +372,13 @@ public final class TaggedCallback implements ResultHolder.Producer, ListenerRegi
                 ArrayList<Object> resetResult = new ArrayList<>();
                 try {
                     CameraRegistry registry = (CameraRegistry) ((ResetHandler) resetApi).registry;
-                    InstanceStore participantImpl = registry.store;
+                    InstanceStore instanceStore = registry.store;
                     // All four maps of the store are emptied, so after a reset it holds no
                     // instances, identifiers or references.
-                    participantImpl.instances.clear();
-                    participantImpl.identifiers.clear();
-                    participantImpl.weakReferences.clear();
-                    participantImpl.strongReferences.clear();
+                    instanceStore.instances.clear();
+                    instanceStore.identifiers.clear();
+                    instanceStore.weakReferences.clear();
+                    instanceStore.strongReferences.clear();
                     resetResult.add(0, null);
                 } catch (Throwable error) {
                     resetResult = CameraApi.wrapError(error);
@@ -415,14 +415,14 @@ public final class TaggedCallback implements ResultHolder.Producer, ListenerRegi
         IndexBackfillTask backfiller = (IndexBackfillTask) this.target;
         LazyRef<IndexStore> storeRef = backfiller.indexStore;
         IndexStore indexStore = storeRef.get();
-        HashSet hashSet = new HashSet();
+        HashSet processedCollections = new HashSet();
         int maxDocuments = backfiller.maxDocuments;
         int remaining = maxDocuments;
         while (remaining > 0) {
             String collection = indexStore.nextCollectionToBackfill();
             // Stops when the store has no collection left or returns one already processed in this
             // run, so a single call never processes a collection twice.
-            if (collection == null || hashSet.contains(collection)) {
+            if (collection == null || processedCollections.contains(collection)) {
                 break;
             }
             AppLogger.log(1, "IndexBackfiller", "Processing collection: %s", collection);
@@ -473,7 +473,7 @@ public final class TaggedCallback implements ResultHolder.Producer, ListenerRegi
             store.updateOffset(collection, newOffset);
             // The budget shrinks by the number of documents actually written for this collection.
             remaining -= documents.size();
-            hashSet.add(collection);
+            processedCollections.add(collection);
         }
         return Integer.valueOf(maxDocuments - remaining);
     }

@@ -25,21 +25,21 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
             1 -> {
                 val receiver = target as UseCaseController
                 val useCases = payload as List<UseCaseController.UseCaseInfo>
-                var usesCamera = false
+                var videoUseCaseDetached = false
                 // Detaching happens inside the mapping: only attached use cases are removed, and
                 // the result lists just the ids actually detached.
-                val detachingBuilder = useCases.mapNotNull { useCase ->
+                val detachedIds = useCases.mapNotNull { useCase ->
                     if (!receiver.attachmentTable.isAttached(useCase.id())) return@mapNotNull null
                     receiver.attachmentTable.attachments.remove(useCase.id())
                     val detachedId = useCase.id()
-                    if (useCase.useCaseType() == usecases.VideoUseCase::class.java) usesCamera = true
+                    if (useCase.useCaseType() == usecases.VideoUseCase::class.java) videoUseCaseDetached = true
                     detachedId
                 }
                 // When nothing was attached there is no log, no state change and no close.
-                if (detachingBuilder.isEmpty()) return
-                receiver.debugLog("Use cases [${TextUtils.join(", ", detachingBuilder)}] now DETACHED for camera", null)
+                if (detachedIds.isEmpty()) return
+                receiver.debugLog("Use cases [${TextUtils.join(", ", detachedIds)}] now DETACHED for camera", null)
                 // Preview config is cleared only if a VideoUseCase was among the detached ones.
-                if (usesCamera) receiver.cameraControl.previewState.config = null
+                if (videoUseCaseDetached) receiver.cameraControl.previewState.config = null
                 receiver.updateSurfaceState()
                 // Metering is turned off once no use case is active; otherwise controls are
                 // refreshed for the remaining ones.
@@ -73,17 +73,17 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
                         6 -> {
                             // finishClose runs only when cancel() returns true, and the session
                             // must already be closed then or checkState fails.
-                            val releaseFuture = receiver.reopenHandler.cancel()
+                            val cancelled = receiver.reopenHandler.cancel()
                             receiver.setState(6)
-                            if (releaseFuture) {
+                            if (cancelled) {
                                 checks.StateChecks.checkState(null, receiver.isSessionClosed())
                                 receiver.finishClose()
                             }
                         }
                         2 -> {
-                            val releaseFuture = receiver.reopenHandler.cancel()
+                            val cancelled = receiver.reopenHandler.cancel()
                             receiver.setState(6)
-                            if (releaseFuture) {
+                            if (cancelled) {
                                 checks.StateChecks.checkState(null, receiver.isSessionClosed())
                                 receiver.finishClose()
                             }
@@ -134,20 +134,20 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
                 if (!capture.aborted) {
                     checks.StateChecks.checkState("onImageCaptured() must be called before onFinalResult()", capture.captureFuture.isDone())
                     capture.markComplete()
-                    val dispatcher = capture.request
+                    val request = capture.request
                     // The final result is handed to task 8 on the request's own callback executor,
                     // not on the main thread.
-                    dispatcher.callbackExecutor().execute(TaskDispatcher(8, dispatcher, image))
+                    request.callbackExecutor().execute(TaskDispatcher(8, request, image))
                 }
             }
             8 -> {
                 val receiver = target as imagecapture.CaptureRequestInfo
                 val image = payload as androidx.camera.core.d_2?
-                val options = receiver.callback()
-                Objects.requireNonNull(options)
+                val callback = receiver.callback()
+                Objects.requireNonNull(callback)
                 // A null image throws NullPointerException here.
                 Objects.requireNonNull(image)
-                options!!(image!!)
+                callback!!(image!!)
             }
             9 -> {
                 val receiver = target as cameraimpl.ObservableValue.ObserverWrapper
@@ -195,19 +195,19 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
             }
             15 -> {
                 val state = target as encoder.MediaEncoder.PendingCallback
-                val receiverOrigin = payload as futures.ResultHolder.ResultObserver
+                val observer = payload as futures.ResultHolder.ResultObserver
                 // Only an ACTIVE provider hands out an input buffer; its future feeds the observer
                 // and is tracked in pendingFutures.
                 if (state.providerState == buffers.BufferProvider.State.ACTIVE) {
-                    val autoCancel = state.owner.acquireInputBuffer()
-                    futurechain.FutureChains.propagate(true, autoCancel, receiverOrigin, execution.ExecutorProvider.defaultExecutor())
-                    receiverOrigin.addCancelListener(CallbackTask(13, state, autoCancel), execution.ExecutorProvider.defaultExecutor())
-                    state.pendingFutures.add(autoCancel)
-                    autoCancel.addListener(
+                    val bufferFuture = state.owner.acquireInputBuffer()
+                    futurechain.FutureChains.propagate(true, bufferFuture, observer, execution.ExecutorProvider.defaultExecutor())
+                    observer.addCancelListener(CallbackTask(13, state, bufferFuture), execution.ExecutorProvider.defaultExecutor())
+                    state.pendingFutures.add(bufferFuture)
+                    bufferFuture.addListener(
                         DispatchTask(
                             7,
                             state,
-                            autoCancel,
+                            bufferFuture,
                         ),
                         state.owner.executor,
                     )
@@ -220,7 +220,7 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
                         } else {
                             IllegalStateException("Unknown state: ${state.providerState}")
                         }
-                    receiverOrigin.fail(error)
+                    observer.fail(error)
                 }
             }
             16 -> {
@@ -264,8 +264,8 @@ class TaskDispatcher(val taskId: Int, val target: Any?, val payload: Any?) : Run
             }
             22 -> {
                 val receiver = target as drm.SessionEvents.TrackKey
-                val trackSelector = payload as drm.SessionEvents
-                trackSelector.onSessionEvent(receiver.index, receiver.periodKey)
+                val sessionEvents = payload as drm.SessionEvents
+                sessionEvents.onSessionEvent(receiver.index, receiver.periodKey)
             }
             23 -> {
                 val receiver = target as video.VideoListener.Dispatcher
