@@ -1,17 +1,11 @@
 package eventstore
 
-import transport.DataEncoding
-
 class EventDatabase {
     fun interface RowMapper {
         fun apply(row: Any?): Any?
     }
 
     data class Entry(val name: String?, val value: String?)
-
-    companion object {
-        @JvmField val encoding = DataEncoding("proto")
-    }
 }
 
 /** Drops the events stored longer than maxAgeMs; perform returns how many it dropped. */
