@@ -8,8 +8,6 @@ class ArrayBackedList(private val items: Array<Any?>) : AbstractList<Any?>() {
 }
 
 class FixedList {
-    class Itr(list: List<Any?>) : Iterator<Any?> by list.iterator()
-
     class Builder {
         private val items = ArrayList<Any?>()
 
@@ -17,9 +15,4 @@ class FixedList {
 
         fun build() = ArrayBackedList(items.toTypedArray())
     }
-}
-
-/** Natural order of comparable values. */
-class ValueOrdering<T : Comparable<T>> : Comparator<T> {
-    override fun compare(a: T, b: T) = a.compareTo(b)
 }

@@ -1,3 +1,0 @@
-package transport
-
-class DataEncoding(val name: String)
