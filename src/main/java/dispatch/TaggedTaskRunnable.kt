@@ -11,7 +11,7 @@ import androidx.fragment.app.n0_2
 import app.bridge.ChannelHandler
 import app.runnables.PairTask
 
-import appcore.AppInstance
+import com.google.firebase.FirebaseApp
 
 import callbacks.TaggedAction
 
@@ -313,7 +313,7 @@ class TaggedTaskRunnable(
 
                 val analytics = CorePlugin.apps
                 try {
-                    val appInstance = AppInstance.getInstance(name)
+                    val appInstance = FirebaseApp.getInstance(name)
 
                     val value = enabled
                     appInstance.ensureActive()
@@ -340,7 +340,7 @@ class TaggedTaskRunnable(
             17 -> {
                 val loader: PluginLoader = target as PluginLoader
                 val onComplete = firstArg as TaskCompletionSource<Any?>
-                val instance: AppInstance = secondArg as AppInstance
+                val instance: FirebaseApp = secondArg as FirebaseApp
 
                 Objects.requireNonNull(loader)
                 try {

@@ -1,8 +1,8 @@
 package pluginloader
 
-import appcore.AppInstance
+import com.google.firebase.FirebaseApp
 
 /** Loads a plug-in's constants for an app; an [Entry] pairs the loader with its app. */
 class PluginLoader {
-    class Entry(val loader: PluginLoader, val app: AppInstance)
+    class Entry(val loader: PluginLoader, val app: FirebaseApp)
 }
