@@ -41,8 +41,8 @@ class TaggedTaskRunnableTest {
             override fun a(t: Throwable) { got += t.message }
             override fun b(repo: MetadataRepo) {}
         }, Executors.newCachedThreadPool())
-        val operation = androidx.fragment.app.n0_2.c_2(androidx.fragment.app.h_2())
-        run(7, operation, operation, androidx.fragment.app.e_2.g_2(null))
+        val operation = androidx.fragment.app.n0_2.c_2()
+        run(7, operation, operation, androidx.fragment.app.e_2.g_2())
         assertEquals(listOf(0, 1, 2, 3, "ACTIVE", "INACTIVE", "EmojiCompat font provider not available on this device.", 3, true, "\u0001", 1, 1, 1), got + listOf(encoder.state, encoder.codecFlushed,
             run(11, g_2.f_2(g_2(null), java.io.ByteArrayOutputStream()), byteArrayOf(1), null).a.toString(),
             run(8, SessionListener(SessionLog()), media.PlaybackSession(), reasons.SessionReason()).delegate.events.size,

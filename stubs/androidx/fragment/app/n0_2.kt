@@ -11,8 +11,8 @@ open class n0_2 {
         applied += op
     }
 
-    /** An operation on fragment [c]. */
-    open class c_2(val c: h_2 = h_2())
+    /** An operation on a fragment. */
+    open class c_2
 
     class b_2 : c_2()
 }

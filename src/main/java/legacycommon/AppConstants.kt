@@ -1,3 +1,0 @@
-package legacycommon
-
-typealias AppConstants = common.LogConstants
